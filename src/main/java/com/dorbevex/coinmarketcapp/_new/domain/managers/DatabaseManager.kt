@@ -1,0 +1,9 @@
+package com.dorbevex.coinmarketcapp._new.domain.managers
+
+interface DatabaseManager {
+    val apiKey: String
+    /**
+     * Saving is fire-and-forget: no result or failure is reported back.
+     */
+    fun saveApiKey(apiKey: String)
+}

@@ -1,0 +1,1 @@
+package com.dorbevex.coinmarketcapp._new.domain.result

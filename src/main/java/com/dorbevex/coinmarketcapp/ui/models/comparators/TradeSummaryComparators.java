@@ -1,0 +1,129 @@
+package com.dorbevex.coinmarketcapp.ui.models.comparators;
+
+import com.dorbevex.coinmarketcapp.ui.models.TradeSummary;
+
+import java.util.Comparator;
+
+/**
+ * Each factory returns a new raw Comparator that only works on TradeSummary elements. Any other
+ * element type fails with ClassCastException when compare runs.
+ */
+public class TradeSummaryComparators {
+
+    public static Comparator getComparatorBalanceValueAsc(){
+
+        return new Comparator<TradeSummary>() {
+            @Override
+            public int compare(TradeSummary o1, TradeSummary o2) {
+                return (o1.getBalanceValue() > o2.getBalanceValue()) ? 1 : -1;
+            }
+        };
+
+    }
+
+    public static Comparator getComparatorBalanceValueDesc(){
+
+        return new Comparator<TradeSummary>() {
+            @Override
+            public int compare(TradeSummary o1, TradeSummary o2) {
+                // Descending order comes from swapping the operands. Balances 10 and 4 give 4 >
+                // 10, which is false, so -1 places 10 first.
+                return (o2.getBalanceValue() > o1.getBalanceValue()) ? 1 : -1;
+            }
+        };
+
+    }
+
+    public static Comparator getComparatorBalancePercentageAsc(){
+
+        return new Comparator<TradeSummary>() {
+            @Override
+            public int compare(TradeSummary o1, TradeSummary o2) {
+                return (o1.getBalancePercentage() > o2.getBalancePercentage()) ? 1 : -1;
+            }
+        };
+
+    }
+
+    public static Comparator getComparatorBalancePercentageDesc(){
+
+        return new Comparator<TradeSummary>() {
+            @Override
+            public int compare(TradeSummary o1, TradeSummary o2) {
+                return (o2.getBalancePercentage() > o1.getBalancePercentage()) ? 1 : -1;
+            }
+        };
+
+    }
+
+    public static Comparator getComparatorInvestAsc(){
+
+        return new Comparator<TradeSummary>() {
+            @Override
+            public int compare(TradeSummary o1, TradeSummary o2) {
+                return (o1.getInvest() > o2.getInvest()) ? 1 : -1;
+            }
+        };
+
+    }
+
+    public static Comparator getComparatorInvestDesc(){
+
+        return new Comparator<TradeSummary>() {
+            @Override
+            public int compare(TradeSummary o1, TradeSummary o2) {
+                return (o2.getInvest() > o1.getInvest()) ? 1 : -1;
+            }
+        };
+
+    }
+
+    public static Comparator getComparatorAmountAsc(){
+
+        return new Comparator<TradeSummary>() {
+            @Override
+            public int compare(TradeSummary o1, TradeSummary o2) {
+                return (o1.getAmount() > o2.getAmount()) ? 1 : -1;
+            }
+        };
+
+    }
+
+    public static Comparator getComparatorAmountDesc(){
+
+        return new Comparator<TradeSummary>() {
+            @Override
+            public int compare(TradeSummary o1, TradeSummary o2) {
+                return (o2.getAmount() > o1.getAmount()) ? 1 : -1;
+            }
+        };
+
+    }
+
+    public static Comparator getComparatorNameAsc(){
+
+        return new Comparator<TradeSummary>() {
+            @Override
+            public int compare(TradeSummary o1, TradeSummary o2) {
+                // The comparison ignores case, so "bitcoin" and "Bitcoin" compare as 0. A null
+                // currency or a null name throws NullPointerException.
+                return o1.getCurrency().getName().compareToIgnoreCase(o2.getCurrency().getName());
+            }
+        };
+
+    }
+
+    public static Comparator getComparatorNameDesc(){
+
+        return new Comparator<TradeSummary>() {
+            @Override
+            public int compare(TradeSummary o1, TradeSummary o2) {
+                // Descending order comes from swapping the operands of the ascending name
+                // comparison.
+                return o2.getCurrency().getName().compareToIgnoreCase(o1.getCurrency().getName());
+            }
+        };
+
+    }
+
+}

@@ -1,0 +1,110 @@
+package com.dorbevex.coinmarketcapp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+/**
+ * The start: does the host's part, as Android would, in Robolectric. The application named by the
+ * manifest is created, then its launcher activity (or the one named by -Dactivity=, a class name
+ * of the manifest); the main looper runs for a few seconds (-Dstart.seconds=) while background
+ * work finishes, and an activity that the foreground one starts is created in its place. Then the
+ * text of the foreground activity's views is printed and its screen saved as a PNG
+ * (-Dscreen.png=, default target/screen.png). Not a test: surefire doesn't run it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Launcher {
+
+    public static void main(String[] args) {
+        try {
+            Class.forName("com.dorbevex.coinmarketcapp.MyApp");
+        } catch (ClassNotFoundException e) {
+            System.err.println("The app can't start yet: its application class MyApp doesn't compile"
+                    + " (it is still on the pom's exclusion list).");
+            System.exit(1);
+        }
+        org.junit.runner.Result result = JUnitCore.runClasses(Launcher.class);
+        for (Failure failure : result.getFailures()) {
+            System.err.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void start() throws Exception {
+        Intent intent;
+        String name = System.getProperty("activity");
+        if (name == null || name.isEmpty()) {
+            intent = RuntimeEnvironment.getApplication().getPackageManager()
+                    .getLaunchIntentForPackage(BuildConfig.APPLICATION_ID);
+        } else {
+            intent = new Intent().setClassName(BuildConfig.APPLICATION_ID,
+                    name.startsWith(".") ? BuildConfig.APPLICATION_ID + name : name);
+        }
+        Activity activity = start(intent);
+
+        long end = System.currentTimeMillis() + 1000L * Long.getLong("start.seconds", 8);
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                activity = start(next);
+            }
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View root = activity.getWindow().getDecorView().getRootView();
+        System.out.println("Foreground activity: " + activity.getClass().getName());
+        printText(root);
+
+        File png = new File(System.getProperty("screen.png", "target/screen.png"));
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (OutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Screen saved to " + png.getAbsolutePath());
+    }
+
+    private static Activity start(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup().visible().get();
+    }
+
+    private static void printText(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println("  " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                printText(group.getChildAt(i));
+            }
+        }
+    }
+}

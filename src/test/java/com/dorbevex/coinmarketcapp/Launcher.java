@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,8 +30,8 @@ import java.io.OutputStream;
  * manifest is created, then its launcher activity (or the one named by -Dactivity=, a class name
  * of the manifest); the main looper runs for a few seconds (-Dstart.seconds=) while background
  * work finishes, and an activity that the foreground one starts is created in its place. Then the
- * text of the foreground activity's views is printed and its screen saved as a PNG
- * (-Dscreen.png=, default target/screen.png). Not a test: surefire doesn't run it.
+ * text of the foreground activity's views and the last toast are printed, and its screen saved as
+ * a PNG (-Dscreen.png=, default target/screen.png). Not a test: surefire doesn't run it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -78,6 +79,9 @@ public class Launcher {
         View root = activity.getWindow().getDecorView().getRootView();
         System.out.println("Foreground activity: " + activity.getClass().getName());
         printText(root);
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            System.out.println("Last toast: " + ShadowToast.getTextOfLatestToast());
+        }
 
         File png = new File(System.getProperty("screen.png", "target/screen.png"));
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

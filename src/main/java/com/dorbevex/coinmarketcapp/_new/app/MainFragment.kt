@@ -11,11 +11,11 @@ class MainFragment : BaseFragment<MainPresenter, MainView>(), MainView {
     /**
      * Koin resolves this lazily on first access, not when the fragment is constructed.
      */
-    private val presenter: MainPresenter by inject()
+    private val mainPresenter: MainPresenter by inject()
 
     override fun getLayoutId(): Int = layoutId
 
-    override fun getPresenter(): MainPresenter = presenter
+    override fun getPresenter(): MainPresenter = mainPresenter
 
     override fun configureView() {
 

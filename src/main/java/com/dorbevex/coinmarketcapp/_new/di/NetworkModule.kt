@@ -6,6 +6,7 @@ import com.dorbevex.coinmarketcapp._new.data.api.HeadersInterceptor
 import com.dorbevex.coinmarketcapp._new.data.api.NetworkClient
 import com.dorbevex.coinmarketcapp._new.data.api.converters.UnitConverterFactory
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
@@ -56,7 +57,7 @@ val networkModule = module {
     }
 
     single {
-        Moshi.Builder().build()
+        Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
     }
 
     single {

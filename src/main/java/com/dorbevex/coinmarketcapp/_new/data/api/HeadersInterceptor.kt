@@ -11,7 +11,7 @@ class HeadersInterceptor(private val apiKeyManager: ApiKeyManager) : Interceptor
 
         // Only URLs under the pro API v1 prefix get the key; any other request goes on unchanged.
         if (isApiRequest(chain)) {
-            requestBuilder.header("X-CMC_PRO_API_KEY", "YOUR_API_KEY")
+            apiKeyManager.getApiKey()?.let { requestBuilder.header("X-CMC_PRO_API_KEY", it) }
         }
 
         return chain.proceed(requestBuilder.build())

@@ -12,7 +12,7 @@ class NetworkClient(private val moshi: Moshi) {
 
     fun <T> doRequest(endpoint: Call<T>,
                       completion: (Result<T, ResultException>) -> Unit) {
-        execute(coAction = { executeEndpoint(endpoint) }, result = completion)
+        execute(block = { executeEndpoint(endpoint) }, function = completion)
     }
 
     private fun <T> executeEndpoint(endpoint: Call<T>): Result<T, ResultException> {

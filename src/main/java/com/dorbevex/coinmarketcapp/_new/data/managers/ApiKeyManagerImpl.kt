@@ -15,7 +15,7 @@ class ApiKeyManagerImpl(
     override fun getApiKey() = databaseManager.getApiKey()
 
     /** ------------------------------------ Initialize ------------------------------------- */
-    override fun initializeApiKey(completion: (Result<Unit, out ResultException?>) -> Unit) {
+    override fun initializeApiKey(completion: (Result<Unit, ResultException>) -> Unit) {
         // A key already saved locally wins, so Firebase is only queried when nothing has been
         // stored yet.
         databaseManager.getApiKey()?.let { completion(Result.Success(Unit)); return }
@@ -30,7 +30,7 @@ class ApiKeyManagerImpl(
     }
 
     // Picks the key with the lowest usage count and stores it locally
-    private fun getTheLeastUsed(map: Map<String, Any>, completion: (Result<Unit, out ResultException?>) -> Unit) {
+    private fun getTheLeastUsed(map: Map<String, Any>, completion: (Result<Unit, ResultException>) -> Unit) {
         var theLeastUsed: Map.Entry<String, Any>? = null
         map.entries.forEach { item ->
             if (theLeastUsed == null) { theLeastUsed = item }

@@ -12,7 +12,7 @@ class FirebaseDbManagerImpl(
     private val firebaseDb: DatabaseReference
 ) : FirebaseDbManager {
 
-    override fun getApiKeyList(completion: (Result<Map<String, Any>, out ResultException?>) -> Unit) {
+    override fun getApiKeyList(completion: (Result<Map<String, Any>, ResultException>) -> Unit) {
         // The listener is removed after its first callback, so completion runs at most once per
         // call.
         firebaseDb.addListenerForSingleValueEvent(object : ValueEventListener {

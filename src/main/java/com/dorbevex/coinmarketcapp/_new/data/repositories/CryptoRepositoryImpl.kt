@@ -11,7 +11,7 @@ class CryptoRepositoryImpl(
     private val apiClient: ApiClient
 ) : CryptoRepository {
 
-    override fun getAllCryptoInfoList(completion: (Result<List<Crypto>, out ResultException?>) -> Unit) {
+    override fun getAllCryptoInfoList(completion: (Result<List<Crypto>, ResultException>) -> Unit) {
         // Only id, name, symbol, rank and slug of each API item are kept in the domain Crypto.
         apiClient.getCryptoInfoList { result ->
             val list = (result as Result.Success).value.map { Crypto(it.id, it.name, it.symbol, it.rank, it.slug) }
@@ -22,6 +22,6 @@ class CryptoRepositoryImpl(
     /**
      * Detail results are forwarded as the raw ApiResponse, not mapped to domain types.
      */
-    override fun getCryptoDetailList(completion: (Result<ApiResponse?, out ResultException?>) -> Unit) =
+    override fun getCryptoDetailList(completion: (Result<ApiResponse, ResultException>) -> Unit) =
         apiClient.getCryptoDetailList(completion)
 }

@@ -4,7 +4,7 @@ import com.dorbevex.coinmarketcapp._new.domain.result.Result
 import com.dorbevex.coinmarketcapp._new.domain.result.ResultException
 
 interface ApiKeyManager {
-    val apiKey: String
+    fun getApiKey(): String?
     /**
      * The outcome arrives through completion as a Result, not as a thrown exception.
      */

@@ -1,7 +1,7 @@
 package com.dorbevex.coinmarketcapp._new.domain.managers
 
 interface DatabaseManager {
-    val apiKey: String
+    fun getApiKey(): String?
     /**
      * Saving is fire-and-forget: no result or failure is reported back.
      */

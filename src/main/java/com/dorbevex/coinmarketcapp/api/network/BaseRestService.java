@@ -95,6 +95,8 @@ public abstract class BaseRestService {
                         numAttemptsExceededQuota++;
                         CrashlyticsUtils.sendLogExceededApiKeyRateLimit(query, errorApi);
                         refreshApiKeyAndRetry(connectionCallback, call);
+                        // The retry's own callback calls onFinish when the retried call ends.
+                        return;
                     } else {
                         // The 30th quota error resets the counter to 0 and passes the error on;
                         // any other error is logged as it is.
@@ -107,8 +109,6 @@ public abstract class BaseRestService {
                         connectionCallback.onError(errorApi);
                     }
                 }
-                // This also runs when a retry was started, and the retry's own callback calls
-                // onFinish again.
                 connectionCallback.onFinish();
             }
 

@@ -42,7 +42,7 @@ public class GetCurrenciesCache extends RealmObject{
         }
     }
 
-    public String getRequest() {
+    public GetCurrenciesRequest getRequest() {
         try {
             return Jackson.DEFAULT_MAPPER.readValue(requestJson, new TypeReference<GetCurrenciesRequest>() {});
         } catch (Exception e) {

@@ -403,10 +403,10 @@ public class DatabaseUtils
         if (maxInRealm != null)
         {
             int realmMax = maxInRealm.intValue();
-            // The counter changes only when stored-plus-one is below the database max. For
-            // example, a stored 4 and a max of 9 give 5 < 9, so 9 is stored. A stored 8 gives 9,
-            // which is not below 9, so nothing changes.
-            if (getNextTradeId() < realmMax)
+            // The counter changes when stored-plus-one, the next new trade's id, is not above the
+            // database max. For example, a stored 4 and a max of 9 give 5 <= 9, and a stored 8
+            // gives 9 <= 9: 9 is stored either way.
+            if (getNextTradeId() <= realmMax)
             {
                 updateLastTradeId(realmMax);
             }
@@ -434,9 +434,12 @@ public class DatabaseUtils
 
         db.close();
 
-        // Records this trade's id as the last one used, whether the trade was new or already
-        // existed.
-        updateLastTradeId(trade.getId());
+        // Records this trade's id as the last one used when it is above the last id given out,
+        // so saving an edited older trade never moves the counter back.
+        if (trade.getId() >= getNextTradeId())
+        {
+            updateLastTradeId(trade.getId());
+        }
     }
 
     public List<Trade> getTrades()
@@ -575,9 +578,12 @@ public class DatabaseUtils
 
         db.close();
 
-        // Stores this alert's id as the last alert id used, so the next new alert gets this value
-        // plus one.
-        updateLastAlertId(alert.getId());
+        // Stores this alert's id as the last alert id used when it is above the last id given
+        // out, so the next new alert gets it plus one and an edited older alert moves nothing.
+        if (alert.getId() >= getNextAlertId())
+        {
+            updateLastAlertId(alert.getId());
+        }
     }
 
     public List<Alert> getAlerts()

@@ -21,13 +21,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.RemoteHosts;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 /**
- * The start: does the host's part, as Android would, in Robolectric. The application named by the
- * manifest is created, then its launcher activity (or the one named by -Dactivity=, a class name
+ * The start: does the host's part, as Android would, in Robolectric, with the remote hosts'
+ * stand-in (stubs/) beside it. The application named by the manifest is created, then its launcher activity (or the one named by -Dactivity=, a class name
  * of the manifest); the main looper runs for a few seconds (-Dstart.seconds=) while background
  * work finishes, and an activity that the foreground one starts is created in its place. Then the
  * text of the foreground activity's views and the last toast are printed, and its screen saved as
@@ -45,6 +47,10 @@ public class Launcher {
                     + " (it is still on the pom's exclusion list).");
             System.exit(1);
         }
+        // Android's VM calls itself Dalvik, and Retrofit and OkHttp take their Android platform from
+        // that (the JVM ignores it as a -D option). The remote hosts' stand-in starts beside the app.
+        System.setProperty("java.vm.name", "Dalvik");
+        RemoteHosts.start();
         org.junit.runner.Result result = JUnitCore.runClasses(Launcher.class);
         for (Failure failure : result.getFailures()) {
             System.err.println(failure.getTrace());

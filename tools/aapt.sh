@@ -39,6 +39,7 @@ done
 aapt package -f -m \
   -M "$BASE/src/main/AndroidManifest.xml" \
   -S "$BASE/src/main/res" "${res_dirs[@]}" --auto-add-overlay \
+  -A "$BASE/src/main/assets" \
   -I "$FRAMEWORK" \
   -J "$OUT/generated-sources/r" \
   --extra-packages "$(IFS=:; echo "${packages[*]}")" \

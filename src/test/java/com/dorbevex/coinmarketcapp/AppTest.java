@@ -5,6 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.dorbevex.coinmarketcapp.api.tasks.GetAllCurrenciesInfoTask;
+import com.dorbevex.coinmarketcapp.domain.ApiKey;
+import com.dorbevex.coinmarketcapp.domain.database.DatabaseUtils;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -30,7 +34,18 @@ public abstract class AppTest {
 
     @After
     public void stopKoin() {
+        // runs what the test left queued, among it ButterKnife's re-enabling of clicks, which is
+        // shared by all views
+        shadowOf(Looper.getMainLooper()).idle();
         DefaultContextExtKt.stopKoin();
+    }
+
+    /** Saves an API key and the coin index, as the splash does. */
+    protected static void saveTheKeyAndTheCoins() {
+        DatabaseUtils.getInstance().saveCurrentApiKey(new ApiKey(NetworkTest.KEY));
+        boolean[] saved = {false};
+        GetAllCurrenciesInfoTask.getAllCurrenciesInfo(() -> saved[0] = true);
+        waitFor(() -> saved[0]);
     }
 
     /** Runs the main looper until the condition holds, while background work goes on. */

@@ -263,19 +263,9 @@ public class AlertDetailsActivity extends BaseActivity {
                     double percentageFactor = percentageNumber / 100f + 1f;
                     double priceResult = percentageFactor * currency.getPrice() ;
 
-                    String format;
-
-                    if(percentageNumber > 0){
-                        format = "+%.2f";
-                    }
-                    else {
-                        format = "%.2f";
-                    }
-
                     // Locale.US keeps '.' as the decimal separator so the text parses back as a
-                    // number. The leading '+' on positive results is also accepted by
-                    // Float.valueOf and Double.parseDouble.
-                    editPrice.setText(String.format(Locale.US, format, priceResult));
+                    // number.
+                    editPrice.setText(String.format(Locale.US, "%.2f", priceResult));
                 }
                 else {
                     editPrice.setText("");
@@ -453,8 +443,7 @@ public class AlertDetailsActivity extends BaseActivity {
     }
 
     private void saveAlert() {
-        // The text was validated with isAnumberStringValid, and a leading '+' from the percentage
-        // watcher parses fine.
+        // The text was validated with isAnumberStringValid.
         price = Double.parseDouble(editPrice.getText().toString());
 
         // An existing alert is updated in place, keeping its identity for saveAlert.

@@ -210,6 +210,7 @@ public class TradeDetailsActivity extends BaseActivity {
         if ( trade == null ) {
             trade = new Trade( currency.getId(), amount, invest, comments );
         } else {
+            trade.setCurrencyId( currency.getId() );
             trade.setAmount( amount );
             trade.setInvest( invest );
             trade.setComments( comments );

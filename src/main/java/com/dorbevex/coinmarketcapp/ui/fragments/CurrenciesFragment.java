@@ -312,13 +312,15 @@ public class CurrenciesFragment extends BaseFragment {
             public void onResults(List<CurrencyModel> currencies) {
                 // A null or empty response keeps whatever the adapter already shows.
                 if (currencies != null && !currencies.isEmpty()) {
-                    // While searching, each response replaces the list. Otherwise updateItems
-                    // appends the new page.
+                    // While searching, each response replaces the list and is sorted by the
+                    // current sort option. Otherwise updateItems appends the new page.
                     if (isSearching()) {
                         clearItems();
-                        sortAdapterItems();
                     }
                     showCurrencies(currencies);
+                    if (isSearching()) {
+                        sortAdapterItems();
+                    }
                 }
             }
 

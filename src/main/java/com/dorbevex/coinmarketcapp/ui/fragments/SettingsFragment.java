@@ -262,8 +262,7 @@ public class SettingsFragment extends BaseFragment {
         // If the version lookup failed, the subject ends in "(v)".
         openEmailIntent.putExtra(Intent.EXTRA_SUBJECT, String.format("Feedback - Crypto Coin Market (v%s)", getVersionNumber()));
 
-        Intent.createChooser(openEmailIntent, null);
-        startActivity(openEmailIntent);
+        startActivity(Intent.createChooser(openEmailIntent, null));
     }
 
     /**

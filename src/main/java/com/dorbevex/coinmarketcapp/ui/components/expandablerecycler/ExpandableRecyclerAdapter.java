@@ -20,11 +20,6 @@ public abstract class ExpandableRecyclerAdapter<PVH extends ParentViewHolder, CV
     private static final int TYPE_PARENT = 1;
     private static final int TYPE_CHILD = 2;
 
-    /**
-     * Payload for a parent whose expansion changed, so only its expanded state is rebound.
-     */
-    private static final Object PAYLOAD_EXPANSION = new Object();
-
     private final List<? extends ParentListItem> parentItemList;
     private final boolean[] expanded;
     private final List<Row> rows = new ArrayList<>();
@@ -132,26 +127,12 @@ public abstract class ExpandableRecyclerAdapter<PVH extends ParentViewHolder, CV
         }
     }
 
-    @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position, @NonNull List<Object> payloads) {
-        // A change made by a toggle only refreshes the expanded state, leaving the rest of the
-        // row (and a running arrow animation) untouched.
-        if (payloads.contains(PAYLOAD_EXPANSION) && holder instanceof ParentViewHolder) {
-            ((ParentViewHolder) holder).setExpanded(expanded[rows.get(position).parentIndex]);
-            return;
-        }
-        onBindViewHolder(holder, position);
-    }
-
     /**
      * Expands or collapses the parent row at the given adapter position and inserts or removes its
      * child rows.
      */
     private void setParentExpanded(int position, boolean nowExpanded) {
         Row row = rows.get(position);
-        if (row.parentIndex == 0 || row.childIndex >= 0 || expanded[row.parentIndex] == nowExpanded) {
-            return;
-        }
         expanded[row.parentIndex] = nowExpanded;
         int childCount = childCount(row.parentIndex);
         if (nowExpanded) {
@@ -165,7 +146,7 @@ public abstract class ExpandableRecyclerAdapter<PVH extends ParentViewHolder, CV
             }
             notifyItemRangeRemoved(position + 1, childCount);
         }
-        notifyItemChanged(position, PAYLOAD_EXPANSION);
+        notifyItemChanged(position);
     }
 
     private void buildRows() {

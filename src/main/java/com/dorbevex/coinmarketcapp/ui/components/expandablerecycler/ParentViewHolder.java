@@ -37,10 +37,6 @@ public class ParentViewHolder extends RecyclerView.ViewHolder {
         this.expanded = expanded;
     }
 
-    public boolean isExpanded() {
-        return expanded;
-    }
-
     /**
      * Called when the user toggles the row, after setExpanded(newState). The argument is the
      * previous state: false when the row has just been expanded, true when just collapsed.

@@ -1,14 +1,14 @@
 package com.dorbevex.coinmarketcapp.ui.components.fab;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.graphics.drawable.shapes.OvalShape;
-import android.util.AttributeSet;
-import android.util.TypedValue;
 
 import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.core.content.ContextCompat;
+
+import com.dorbevex.coinmarketcapp.R;
 
 /**
  * Round button with a centred icon. Its circle takes one colour when normal and another
@@ -16,33 +16,27 @@ import androidx.appcompat.widget.AppCompatImageButton;
  */
 public class FloatingActionButton extends AppCompatImageButton {
 
-    public static final int SIZE_NORMAL = 0;
-    public static final int SIZE_MINI = 1;
-
+    private static final int SIZE_MINI = 1;
     private static final int NORMAL_DP = 56;
     private static final int MINI_DP = 40;
     private static final int ELEVATION_DP = 6;
 
-    private int buttonSize = SIZE_NORMAL;
+    private int buttonSize;
     private int colorNormal;
     private int colorPressed;
     private String labelText;
 
     public FloatingActionButton(Context context) {
-        this(context, null);
-    }
-
-    public FloatingActionButton(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        colorNormal = accentColor(context);
-        colorPressed = darker(colorNormal);
+        super(context);
+        colorNormal = ContextCompat.getColor(context, R.color.fab_background);
+        colorPressed = ContextCompat.getColor(context, R.color.fab_pressed_background);
         setScaleType(ScaleType.CENTER);
         setElevation(dp(ELEVATION_DP));
         updateBackground();
     }
 
     /**
-     * SIZE_MINI (1) gives a 40dp button, anything else the normal 56dp one.
+     * 1 (mini) gives a 40dp button, anything else the normal 56dp one.
      */
     public void setButtonSize(int size) {
         buttonSize = size;
@@ -88,24 +82,6 @@ public class FloatingActionButton extends AppCompatImageButton {
         ShapeDrawable drawable = new ShapeDrawable(new OvalShape());
         drawable.getPaint().setColor(color);
         return drawable;
-    }
-
-    /**
-     * The theme's accent colour, or grey when the theme has none.
-     */
-    private static int accentColor(Context context) {
-        TypedValue value = new TypedValue();
-        if (context.getTheme().resolveAttribute(android.R.attr.colorAccent, value, true)
-                && value.type >= TypedValue.TYPE_FIRST_COLOR_INT
-                && value.type <= TypedValue.TYPE_LAST_COLOR_INT) {
-            return value.data;
-        }
-        return Color.GRAY;
-    }
-
-    private static int darker(int color) {
-        return Color.argb(Color.alpha(color), Color.red(color) * 4 / 5,
-                Color.green(color) * 4 / 5, Color.blue(color) * 4 / 5);
     }
 
     private float dp(int value) {

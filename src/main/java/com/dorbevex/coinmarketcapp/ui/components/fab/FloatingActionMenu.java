@@ -3,11 +3,6 @@ package com.dorbevex.coinmarketcapp.ui.components.fab;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.ColorFilter;
-import android.graphics.Paint;
-import android.graphics.PixelFormat;
-import android.graphics.Rect;
-import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -15,6 +10,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.dorbevex.coinmarketcapp.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +39,7 @@ public class FloatingActionMenu extends ViewGroup {
     public FloatingActionMenu(Context context, AttributeSet attrs) {
         super(context, attrs);
         menuButton = new FloatingActionButton(context);
-        menuButton.setImageDrawable(new PlusDrawable());
+        menuButton.setImageResource(R.drawable.add);
         menuButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -211,44 +208,5 @@ public class FloatingActionMenu extends ViewGroup {
 
     private int dp(int value) {
         return Math.round(value * getResources().getDisplayMetrics().density);
-    }
-
-    /**
-     * A white "+" across the middle of its bounds.
-     */
-    private static class PlusDrawable extends Drawable {
-
-        private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-
-        PlusDrawable() {
-            paint.setColor(Color.WHITE);
-            paint.setStrokeCap(Paint.Cap.ROUND);
-        }
-
-        @Override
-        public void draw(Canvas canvas) {
-            Rect bounds = getBounds();
-            float cx = bounds.exactCenterX();
-            float cy = bounds.exactCenterY();
-            float arm = Math.min(bounds.width(), bounds.height()) / 5f;
-            paint.setStrokeWidth(arm / 3f);
-            canvas.drawLine(cx - arm, cy, cx + arm, cy, paint);
-            canvas.drawLine(cx, cy - arm, cx, cy + arm, paint);
-        }
-
-        @Override
-        public void setAlpha(int alpha) {
-            paint.setAlpha(alpha);
-        }
-
-        @Override
-        public void setColorFilter(ColorFilter colorFilter) {
-            paint.setColorFilter(colorFilter);
-        }
-
-        @Override
-        public int getOpacity() {
-            return PixelFormat.TRANSLUCENT;
-        }
     }
 }

@@ -1,3 +1,7 @@
+/*
+ * Part of the remote hosts' stand-in (RemoteHosts): the answers, computed from stubs/data/market.json
+ * and the API keys of stubs/data/firebase.json.
+ */
 package stubs;
 
 import com.fasterxml.jackson.databind.JsonNode;

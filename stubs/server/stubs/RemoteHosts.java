@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the remote hosts the app calls (the market API, the chart API, the coin index and
+ * images), which can't be reached here: a small server that answers CONNECT and TLS as the proxy
+ * the JVM is pointed at, computing each answer in Market from stubs/data.
+ */
 package stubs;
 
 import java.io.BufferedInputStream;

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,26 +18,20 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorbevex.coinmarketcapp.api.data.requests.GetCurrenciesRequest;
+import com.dorbevex.coinmarketcapp.common.LanguageUtils;
 import com.dorbevex.coinmarketcapp.domain.database.DatabaseUtils;
+import com.dorbevex.coinmarketcapp.ui.activities.CurrencyDetailsActivity;
 import com.dorbevex.coinmarketcapp.ui.activities.MainActivity;
 import com.dorbevex.coinmarketcapp.ui.components.fab.FloatingActionButton;
-import com.like.LikeButton;
-
-import android.os.Looper;
-
-import android.app.Dialog;
-import android.content.Intent;
-
-import com.dorbevex.coinmarketcapp.common.LanguageUtils;
-import com.dorbevex.coinmarketcapp.ui.activities.CurrencyDetailsActivity;
 import com.dorbevex.coinmarketcapp.ui.models.CurrencyModel;
 import com.github.amlcurran.showcaseview.ShowcaseView;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
+import com.like.LikeButton;
 
 import org.junit.Test;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.Robolectric;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -105,7 +102,7 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
-    public void theCoinListShowsTheCoinsWithTheirPricesAndAskesTheNextPageAtItsEnd() {
+    public void theCoinListShowsTheCoinsWithTheirPricesAndAsksTheNextPageAtItsEnd() {
         RecyclerView list = showCoins(startMainActivity());
 
         List<String> names = texts(list, R.id.row_currency_txtName);

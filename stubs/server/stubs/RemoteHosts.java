@@ -16,7 +16,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -175,29 +174,13 @@ public final class RemoteHosts {
                 write(out, Market.notFound(), true);
                 return;
             }
-            String connection = headers.getOrDefault("connection", "");
-            boolean close = connection.equalsIgnoreCase("close")
-                    || line[2].equals("HTTP/1.0") && !connection.equalsIgnoreCase("keep-alive");
-            if (headers.containsKey("transfer-encoding")) {
-                close = true; // a chunked body is not read: the connection ends after the answer
-            } else {
-                long length = Long.parseLong(headers.getOrDefault("content-length", "0").trim());
-                for (long skipped = 0; skipped < length && in.read() >= 0; skipped++) {
-                    // the body is not needed
-                }
-            }
-            String target = line[1];
-            String host = headers.getOrDefault("host", tunnelHost);
-            if (target.startsWith("https://") || target.startsWith("http://")) {
-                URI uri = URI.create(target);
-                host = uri.getHost();
-                target = uri.getRawPath() + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery());
-            }
-            host = host.replaceFirst(":\\d+$", "").toLowerCase(Locale.ROOT);
+            // The app's clients send GETs without a body, in origin form, inside the tunnel.
+            boolean close = !line[0].equals("GET")
+                    || headers.getOrDefault("connection", "").equalsIgnoreCase("close");
+            String host = headers.getOrDefault("host", tunnelHost).replaceFirst(":\\d+$", "").toLowerCase(Locale.ROOT);
             Market.Answer answer = line[0].equals("GET")
-                    ? market.answer(host, target, headers.get("x-cmc_pro_api_key"))
+                    ? market.answer(host, line[1], headers.get("x-cmc_pro_api_key"))
                     : Market.notFound();
-            close |= !line[0].equals("GET");
             write(out, answer, close);
             if (close) {
                 return;

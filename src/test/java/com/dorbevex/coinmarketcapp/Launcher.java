@@ -11,6 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dorbevex.coinmarketcapp.api.keys.ApiKeyManager;
+import com.dorbevex.coinmarketcapp.api.tasks.GetAllCurrenciesInfoTask;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
@@ -30,8 +33,10 @@ import java.io.OutputStream;
 /**
  * The start: does the host's part, as Android would, in Robolectric, with the remote hosts'
  * stand-in (stubs/) beside it. The application named by the manifest is created, then its launcher activity (or the one named by -Dactivity=, a class name
- * of the manifest); the main looper runs for a few seconds (-Dstart.seconds=) while background
- * work finishes, and an activity that the foreground one starts is created in its place. Then the
+ * of the manifest, after the splash's start-up jobs); the main looper runs for a few seconds (-Dstart.seconds=) while background
+ * work finishes, and an activity that the foreground one starts is created in its place. The views
+ * named by -Dtap= (resource id names, comma-separated) are then clicked in turn, as a user's taps,
+ * and the looper runs as long again. Then the
  * text of the foreground activity's views and the last toast are printed, and its screen saved as
  * a PNG (-Dscreen.png=, default target/screen.png). Not a test: surefire doesn't run it.
  */
@@ -68,19 +73,32 @@ public class Launcher {
         } else {
             intent = new Intent().setClassName(BuildConfig.APPLICATION_ID,
                     name.startsWith(".") ? BuildConfig.APPLICATION_ID + name : name);
-        }
-        Activity activity = start(intent);
-
-        long end = System.currentTimeMillis() + 1000L * Long.getLong("start.seconds", 8);
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                activity = start(next);
+            // the splash's two start-up jobs first (not its check), as it runs them before the
+            // screens behind it: the API key and the coin index
+            boolean[] done = {false, false};
+            ApiKeyManager.getInstance().initializeApiKey(() -> done[0] = true);
+            GetAllCurrenciesInfoTask.getAllCurrenciesInfo(() -> done[1] = true);
+            long end = System.currentTimeMillis() + 1000L * Long.getLong("start.seconds", 8);
+            while (!(done[0] && done[1]) && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
             }
-            Thread.sleep(50);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        Activity activity = settle(start(intent));
+        String taps = System.getProperty("tap", "");
+        if (!taps.isEmpty()) {
+            for (String id : taps.split(",")) {
+                View view = activity.getWindow().getDecorView().findViewById(
+                        activity.getResources().getIdentifier(id.trim(), "id", activity.getPackageName()));
+                if (view == null) {
+                    System.out.println("No view " + id + " to tap");
+                } else {
+                    view.performClick();
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+            }
+            activity = settle(activity);
+        }
 
         View root = activity.getWindow().getDecorView().getRootView();
         System.out.println("Foreground activity: " + activity.getClass().getName());
@@ -96,6 +114,20 @@ public class Launcher {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screen saved to " + png.getAbsolutePath());
+    }
+
+    private static Activity settle(Activity activity) throws Exception {
+        long end = System.currentTimeMillis() + 1000L * Long.getLong("start.seconds", 8);
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                activity = start(next);
+            }
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
     }
 
     private static Activity start(Intent intent) throws ClassNotFoundException {

@@ -75,8 +75,7 @@ public class FloatingActionMenu extends ViewGroup {
      */
     public void addMenuButton(final FloatingActionButton button) {
         TextView label = new TextView(getContext());
-        String text = button.getLabelText();
-        label.setText(text);
+        label.setText(button.getLabelText());
         label.setTextColor(Color.WHITE);
         label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         int padH = dp(8);
@@ -93,9 +92,7 @@ public class FloatingActionMenu extends ViewGroup {
             }
         });
 
-        boolean hasLabel = text != null && !text.isEmpty();
-        button.setVisibility(opened ? VISIBLE : GONE);
-        label.setVisibility(opened && hasLabel ? VISIBLE : GONE);
+        updateVisibility(button, label);
         buttons.add(button);
         labels.add(label);
         addView(button);
@@ -123,10 +120,7 @@ public class FloatingActionMenu extends ViewGroup {
         for (int i = 0; i < buttons.size(); i++) {
             FloatingActionButton button = buttons.get(i);
             TextView label = labels.get(i);
-            String text = button.getLabelText();
-            boolean hasLabel = text != null && !text.isEmpty();
-            button.setVisibility(opened ? VISIBLE : GONE);
-            label.setVisibility(opened && hasLabel ? VISIBLE : GONE);
+            updateVisibility(button, label);
             show(button, animate);
             show(label, animate);
         }
@@ -138,6 +132,15 @@ public class FloatingActionMenu extends ViewGroup {
             menuButton.setRotation(rotation);
         }
         invalidate();
+    }
+
+    /**
+     * Items show while the menu is open; a label only when it has text.
+     */
+    private void updateVisibility(FloatingActionButton button, TextView label) {
+        String text = button.getLabelText();
+        button.setVisibility(opened ? VISIBLE : GONE);
+        label.setVisibility(opened && text != null && !text.isEmpty() ? VISIBLE : GONE);
     }
 
     private void show(View view, boolean animate) {

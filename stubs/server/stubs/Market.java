@@ -66,7 +66,8 @@ final class Market {
     /** Further back than a week, a chart's price moves by less than this factor. */
     private static final double MAX_LOG_CHANGE = Math.log(1000);
 
-    private final Path firebaseData;
+    /** The API keys of the Firebase stand-in's "keys" node. */
+    private final Set<String> validKeys = new HashSet<>();
     private final Map<String, Double> rates = new HashMap<>();
     private final Map<String, Long> credits = new HashMap<>();
     /** The coins in rank order. */
@@ -77,7 +78,7 @@ final class Market {
     private final Map<String, byte[]> images = new ConcurrentHashMap<>();
 
     Market(Path firebaseData, Path marketData) throws IOException {
-        this.firebaseData = firebaseData;
+        JSON.readTree(firebaseData.toFile()).path("keys").fieldNames().forEachRemaining(validKeys::add);
         JsonNode root = JSON.readTree(marketData.toFile());
         root.path("rates").fields().forEachRemaining(e -> rates.put(e.getKey(), e.getValue().asDouble()));
         root.path("credits").fields().forEachRemaining(e -> credits.put(e.getKey(), e.getValue().asLong()));
@@ -142,7 +143,7 @@ final class Market {
 
     /** Checks the key and its monthly credit, then answers, using a credit if the answer is 200. */
     private Answer keyed(String apiKey, Supplier<Answer> call) {
-        if (apiKey == null || !validKeys().contains(apiKey)) {
+        if (apiKey == null || !validKeys.contains(apiKey)) {
             return error(401, 1001, "This API Key is invalid.");
         }
         String slot = YearMonth.now(ZoneOffset.UTC) + " " + apiKey;
@@ -157,17 +158,6 @@ final class Market {
             }
             return answer;
         }
-    }
-
-    /** The keys of the Firebase stand-in's "keys" node, read on each call. */
-    private Set<String> validKeys() {
-        Set<String> keys = new HashSet<>();
-        try {
-            JSON.readTree(firebaseData.toFile()).path("keys").fieldNames().forEachRemaining(keys::add);
-        } catch (IOException e) {
-            System.err.println("RemoteHosts: can't read the API keys in " + firebaseData + ": " + e);
-        }
-        return keys;
     }
 
     private Answer listings(Map<String, String> params) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import com.dorbevex.coinmarketcapp.api.tasks.GetAllCurrenciesInfoTask;
 import com.dorbevex.coinmarketcapp.domain.ApiKey;
@@ -46,6 +47,13 @@ public abstract class AppTest {
         boolean[] saved = {false};
         GetAllCurrenciesInfoTask.getAllCurrenciesInfo(() -> saved[0] = true);
         waitFor(() -> saved[0]);
+    }
+
+    static void click(View view) {
+        // ButterKnife takes a click only once the main looper has run since the last one
+        shadowOf(Looper.getMainLooper()).idle();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds, while background work goes on. */

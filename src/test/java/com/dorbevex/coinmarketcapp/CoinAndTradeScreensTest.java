@@ -89,9 +89,7 @@ public class CoinAndTradeScreensTest extends AppTest {
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().putExtra("INTENT_EXTRA_PARAM_CURRENCY", coin));
         ((EditText) activity.findViewById(R.id.trade_details_editAmount)).setText(amount);
-        // ButterKnife takes a second click only once the main looper has run
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(R.id.trade_details_btnSave).performClick();
+        click(activity.findViewById(R.id.trade_details_btnSave));
         Dialog addToFavorites = ShadowDialog.getLatestDialog();
         if (addToFavorites != null && addToFavorites.isShowing()) {
             addToFavorites.findViewById(R.id.dialog_add_to_fav_btnCancel).performClick();

@@ -78,11 +78,7 @@ public class Launcher {
             boolean[] done = {false, false};
             ApiKeyManager.getInstance().initializeApiKey(() -> done[0] = true);
             GetAllCurrenciesInfoTask.getAllCurrenciesInfo(() -> done[1] = true);
-            long end = System.currentTimeMillis() + 1000L * Long.getLong("start.seconds", 8);
-            while (!(done[0] && done[1]) && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(50);
-            }
+            AppTest.waitFor(() -> done[0] && done[1]);
         }
         Activity activity = settle(start(intent));
         String taps = System.getProperty("tap", "");

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -43,13 +42,6 @@ public class MainScreenTest extends AppTest {
     static MainActivity startMainActivity() {
         saveTheKeyAndTheCoins();
         return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    static void click(View view) {
-        // ButterKnife takes a click only once the main looper has run since the last one
-        shadowOf(Looper.getMainLooper()).idle();
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void clickFabItem(View fabMenu, int label) {

@@ -1,6 +1,5 @@
 package com.dorbevex.coinmarketcapp;
 
-import static com.dorbevex.coinmarketcapp.MainScreenTest.click;
 import static com.dorbevex.coinmarketcapp.MainScreenTest.clickFabItem;
 import static com.dorbevex.coinmarketcapp.MainScreenTest.startMainActivity;
 import static com.dorbevex.coinmarketcapp.MainScreenTest.texts;
@@ -58,7 +57,6 @@ public class WalletAndSettingsTest extends AppTest {
 
     @Test
     public void theWalletShowsATradeUnderItsCoinWithTotalsAndADeleteRemovesIt() {
-        saveTheKeyAndTheCoins();
         db.saveTrade(new Trade(1, 2, 1000, "first"));
         MainActivity activity = startMainActivity();
         RecyclerView wallet = showWallet(activity);
@@ -78,7 +76,6 @@ public class WalletAndSettingsTest extends AppTest {
 
     @Test
     public void theTotalInvestedSetByHandReplacesTheSumAndTheMenuOpensANewTrade() {
-        saveTheKeyAndTheCoins();
         db.saveTrade(new Trade(1, 2, 1000, ""));
         MainActivity activity = startMainActivity();
         RecyclerView wallet = showWallet(activity);
@@ -99,7 +96,6 @@ public class WalletAndSettingsTest extends AppTest {
     public void anExportedWalletImportsBackTheSameTrades() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        saveTheKeyAndTheCoins();
         db.saveTrade(new Trade(1, 2, 1000, "first"));
         db.saveTrade(new Trade(1027, 3.5, -1, ""));
         MainActivity activity = startMainActivity();

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorbevex.coinmarketcapp.api.data.requests.GetCurrenciesRequest;
 import com.dorbevex.coinmarketcapp.common.LanguageUtils;
+import com.dorbevex.coinmarketcapp.domain.Favorite;
 import com.dorbevex.coinmarketcapp.domain.database.DatabaseUtils;
 import com.dorbevex.coinmarketcapp.ui.activities.CurrencyDetailsActivity;
 import com.dorbevex.coinmarketcapp.ui.activities.MainActivity;
@@ -150,6 +151,26 @@ public class MainScreenTest extends AppTest {
                 && texts(favorites, R.id.row_currency_txtPrice).size() == 1
                 && !texts(favorites, R.id.row_currency_txtPrice).get(0).equals("$0.0000"));
         assertEquals("Ethereum", texts(favorites, R.id.row_currency_txtName).get(0));
+    }
+
+    @Test
+    public void aSearchOnTheFavoritesShowsTheMatchingOnesAndClearingItShowsAllAgain() {
+        DatabaseUtils.getInstance().addFavorite(new Favorite(1, "Bitcoin", "BTC", "bitcoin", 1));
+        DatabaseUtils.getInstance().addFavorite(new Favorite(1027, "Ethereum", "ETH", "ethereum", 2));
+        DatabaseUtils.getInstance().addFavorite(new Favorite(2, "Litecoin", "LTC", "litecoin", 16));
+        MainActivity activity = startMainActivity();
+        click(activity.findViewById(R.id.navigation_tab_btnFavorites));
+        RecyclerView favorites = activity.findViewById(R.id.favorites_recycler);
+        waitFor(() -> texts(favorites, R.id.row_currency_txtPrice).size() == 3
+                && !texts(favorites, R.id.row_currency_txtPrice).contains("$0.0000"));
+
+        clickFabItem(activity.findViewById(R.id.favorites_fabMenu), R.string.search);
+        EditText search = activity.findViewById(R.id.favorites_editSearch);
+        search.setText("eth");
+        assertEquals(List.of("Ethereum"), texts(favorites, R.id.row_currency_txtName));
+
+        search.setText("");
+        assertEquals(3, texts(favorites, R.id.row_currency_txtName).size());
     }
 
     @Test

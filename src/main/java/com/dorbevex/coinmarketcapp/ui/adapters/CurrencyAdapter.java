@@ -41,6 +41,8 @@ public class CurrencyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private static final int TYPE_ITEM = 1;
 
     private List<CurrencyModel> currencyList;
+    // The rows shown before a search narrowed currencyList, null while no search is on.
+    private List<CurrencyModel> currencyListBeforeSearch;
     private Context context;
     private boolean isFavList;
     private DisplayImageOptions imageOptions;
@@ -186,6 +188,9 @@ public class CurrencyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             @Override
             public void unLiked(LikeButton likeButton) {
                 DatabaseUtils.getInstance().deleteFavorite(currency.getId());
+                if (currencyListBeforeSearch != null) {
+                    currencyListBeforeSearch.remove(currency);
+                }
                 // Only the favorites list drops the row at once. Here there is no header, so
                 // position is also the list index.
                 if(isFavList) {
@@ -238,6 +243,7 @@ public class CurrencyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public void clearItems() {
         this.currencyList.clear();
+        this.currencyListBeforeSearch = null;
         notifyDataSetChanged();
     }
 
@@ -255,10 +261,38 @@ public class CurrencyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     public void sort(Comparator<CurrencyModel> comparator) {
         Collections.sort(currencyList, comparator);
+        if (currencyListBeforeSearch != null) {
+            Collections.sort(currencyListBeforeSearch, comparator);
+        }
         notifyDataSetChanged();
     }
 
+    /**
+     * Shows only the rows whose name or symbol contains the text, ignoring case. Each search runs
+     * over the rows shown before the first one, so a wider text brings hidden rows back.
+     */
+    public void filter(String text) {
+        if (currencyListBeforeSearch == null) {
+            currencyListBeforeSearch = new ArrayList<>(currencyList);
+        }
+        String filterSeq = text.toLowerCase();
+        currencyList.clear();
+        for (CurrencyModel currency : currencyListBeforeSearch) {
+            if (currency.getName().toLowerCase().contains(filterSeq) || currency.getSymbol().toLowerCase().contains(filterSeq)) {
+                currencyList.add(currency);
+            }
+        }
+        notifyDataSetChanged();
+    }
+
+    /** Brings back the rows shown before the search. */
     public void resetCurrenciesList() {
+        if (currencyListBeforeSearch != null) {
+            currencyList.clear();
+            currencyList.addAll(currencyListBeforeSearch);
+            currencyListBeforeSearch = null;
+            notifyDataSetChanged();
+        }
     }
 
     class CurrencyHolder extends RecyclerView.ViewHolder {

@@ -90,11 +90,13 @@ public class FavoritesFragment extends BaseFragment {
             @Override
             public void afterTextChanged(Editable s) {
                 String text = s.toString();
-                // The watcher is attached before configureAdapter runs, hence the null check. Only
-                // an empty text restores the full list, which includes the clear done when the bar
-                // closes.
+                // The watcher is attached before configureAdapter runs, hence the null check. A
+                // text narrows the rows; an empty one restores the full list, which includes the
+                // clear done when the bar closes.
                 if(adapter != null && text.isEmpty()){
                     adapter.resetCurrenciesList();
+                }else if(adapter != null){
+                    adapter.filter(text);
                 }
             }
         });

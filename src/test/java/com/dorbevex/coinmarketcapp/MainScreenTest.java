@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -31,6 +32,7 @@ import com.like.LikeButton;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -222,13 +224,18 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
-    public void aLanguageChosenInSettingsIsAppliedAndKept() {
-        MainActivity activity = startMainActivity();
+    public void aLanguageChosenInSettingsRebuildsTheScreenInItAndIsKept() {
+        saveTheKeyAndTheCoins();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         RoboMenuItem spanish = new RoboMenuItem(R.id.settings_txtLanguage);
-        spanish.setTitle(activity.getString(R.string.spanish));
+        spanish.setTitle(main.get().getString(R.string.spanish));
 
-        activity.onContextItemSelected(spanish);
+        main.get().onContextItemSelected(spanish);
+        shadowOf(Looper.getMainLooper()).idle(); // the rebuild
 
+        ArrayList<View> rows = new ArrayList<>();
+        main.get().getWindow().getDecorView().findViewsWithText(rows, "Moneda local", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, rows.size());
         assertEquals("es", MyApp.getUserLocale().getLanguage());
         MyApp.setUserLocale(null);
         LanguageUtils.loadLanguage();

@@ -2,11 +2,15 @@ package com.dorbevex.coinmarketcapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 
 import com.dorbevex.coinmarketcapp._new.app.MainFragment;
 import com.dorbevex.coinmarketcapp._new.app.MainActivity;
 import com.dorbevex.coinmarketcapp._new.domain.managers.ApiKeyManager;
+import com.dorbevex.coinmarketcapp._new.domain.managers.DatabaseManager;
 import com.dorbevex.coinmarketcapp._new.domain.managers.FirebaseDbManager;
 import com.dorbevex.coinmarketcapp._new.domain.repositories.CryptoRepository;
 import com.dorbevex.coinmarketcapp._new.presentation.MainPresenter;
@@ -45,12 +49,16 @@ public class AppCoreTest extends AppTest {
     }
 
     @Test
-    public void newMainActivityShowsMainFragmentAndTheRequestsError() {
+    public void newMainActivityShowsMainFragmentAndAsksWithTheLeastUsedKey() throws InterruptedException {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(MainFragment.Companion.getTAG()));
-        // no API key is stored for this part, so the quotes request is refused
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("Error no identificado", ShadowToast.getTextOfLatestToast());
+        DatabaseManager keys = KoinJavaComponent.get(DatabaseManager.class);
+        waitFor(() -> keys.getApiKey() != null);
+        assertEquals("7f3c2a91-5e0d-4c8b-a1f6-9d2e8b4c7a10", keys.getApiKey());
+        // the quotes request then goes out with that key, and its answer shows nothing
+        Thread.sleep(3000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }

@@ -14,9 +14,15 @@ class MainPresenter(private val repository: CryptoRepository) : BasePresenter<Ma
     private val apiKeyManager: ApiKeyManager by KoinJavaComponent.inject(ApiKeyManager::class.java)
 
     override fun onViewCreated() {
-        repository.getCryptoDetailList { apiResponse ->
-            if (apiResponse is Result.Failure) {
-                manageErrorException(apiResponse.error)
+        // The request needs the API key, so the key is initialized first.
+        apiKeyManager.initializeApiKey { keyResult ->
+            when (keyResult) {
+                is Result.Failure -> manageErrorException(keyResult.error)
+                is Result.Success -> repository.getCryptoDetailList { apiResponse ->
+                    if (apiResponse is Result.Failure) {
+                        manageErrorException(apiResponse.error)
+                    }
+                }
             }
         }
     }

@@ -93,10 +93,12 @@ public class FavoritesFragment extends BaseFragment {
                 // The watcher is attached before configureAdapter runs, hence the null check. A
                 // text narrows the rows; an empty one restores the full list, which includes the
                 // clear done when the bar closes.
-                if(adapter != null && text.isEmpty()){
-                    adapter.resetCurrenciesList();
-                }else if(adapter != null){
-                    adapter.filter(text);
+                if(adapter != null){
+                    if(text.isEmpty()){
+                        adapter.resetCurrenciesList();
+                    }else{
+                        adapter.filter(text);
+                    }
                 }
             }
         });

@@ -2,13 +2,16 @@ package com.dorbevex.coinmarketcapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Parcel;
 import android.preference.PreferenceManager;
 
 import com.dorbevex.coinmarketcapp.api.data.ValueInfo;
 import com.dorbevex.coinmarketcapp.api.data.requests.GetCurrenciesRequest;
 import com.dorbevex.coinmarketcapp.api.network.Jackson;
+import com.dorbevex.coinmarketcapp.api.tasks.MigrateTradesTask;
 import com.dorbevex.coinmarketcapp.common.ConvertValues;
 import com.dorbevex.coinmarketcapp.common.DateUtils;
 import com.dorbevex.coinmarketcapp.domain.Alert;
@@ -18,7 +21,10 @@ import com.dorbevex.coinmarketcapp.domain.Trade;
 import com.dorbevex.coinmarketcapp.domain.cache.GetCurrenciesCache;
 import com.dorbevex.coinmarketcapp.domain.cache.GetValueInfoCache;
 import com.dorbevex.coinmarketcapp.domain.database.DatabaseUtils;
+import com.dorbevex.coinmarketcapp.domain.old.WalletTrade;
 import com.fasterxml.jackson.core.type.TypeReference;
+
+import io.realm.Realm;
 
 import org.junit.Test;
 
@@ -104,6 +110,42 @@ public class DataLayerTest extends AppTest {
 
         db.deleteAlert(alerts.get(1));
         assertEquals(2, db.getAlerts().size());
+        assertNull(db.getAlert(alerts.get(1).getId()));
+    }
+
+    /** A trade of the wallet's old model, stored under its old currency id, as older versions did. */
+    private static void saveOldWalletTrade(String oldCurrencyId, double amount) {
+        Parcel parcel = Parcel.obtain();
+        parcel.writeString(oldCurrencyId);
+        parcel.writeDouble(amount);
+        parcel.writeDouble(100);
+        parcel.writeDouble(0);
+        parcel.writeDouble(0);
+        parcel.writeString("old");
+        parcel.setDataPosition(0);
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.copyToRealmOrUpdate(WalletTrade.CREATOR.createFromParcel(parcel));
+        realm.commitTransaction();
+        realm.close();
+    }
+
+    @Test
+    public void theMigrationCopiesTheOldTradesOfKnownCoinsAndKeepsTheOthers() throws Exception {
+        db.saveAllCurrenciesInfo(Jackson.DEFAULT_MAPPER.readValue(
+                "[{\"id\":1,\"name\":\"Bitcoin\",\"symbol\":\"BTC\",\"slug\":\"bitcoin\",\"rank\":1}]",
+                new TypeReference<List<CurrencyInfo>>() {}));
+        saveOldWalletTrade("bitcoin", 2);
+        saveOldWalletTrade("unknown-coin", 3);
+
+        MigrateTradesTask.migrate();
+
+        List<Trade> trades = db.getTrades();
+        assertEquals(1, trades.size());
+        assertEquals(1, trades.get(0).getCurrencyId());
+        assertEquals(2, trades.get(0).getAmount(), 0);
+        assertEquals(1, db.getWalletTrades().size());
+        assertEquals("unknown-coin", db.getWalletTrades().get(0).getCurrencyId());
     }
 
     @Test

@@ -221,9 +221,12 @@ public class RestService extends BaseRestService {
         execute(new ConnectionCallback<ResponseApi<GlobalMetricsApi>>() {
                     @Override
                     public void onResults(ResponseApi<GlobalMetricsApi> response) {
-                        // Saves the metrics and a timestamp before handing the data on; a null
-                        // response gives null results.
-                        if (response != null) {
+                        // Saves the metrics and a timestamp before handing the data on; an
+                        // error in the body goes to onError, and a null response gives null
+                        // results.
+                        if (hasError(response)) {
+                            callback.onError(response.getError());
+                        } else if (response != null) {
                             GlobalMetrics globalMetrics = new GlobalMetricsMapper().map(response.getData());
                             DatabaseUtils.getInstance().saveGlobalMetrics(globalMetrics);
                             DatabaseUtils.getInstance().setGlobalMetricsTimestamp(System.currentTimeMillis());

@@ -60,8 +60,8 @@ public class GetExchangeInfoTask {
 
                 String responseString;
 
-                try {
-                    Response response = client.newCall(request).execute();
+                // The response is closed on every path, success or not.
+                try (Response response = client.newCall(request).execute()) {
                     if(response.isSuccessful()) {
                         responseString = response.body().string();
                     } else {

@@ -20,17 +20,16 @@ public class MigrateTradesTask {
         }
 
         List<WalletTrade> walletTrades = DatabaseUtils.getInstance().getWalletTrades();
-        // Wallet trades whose old currency id has no match are not copied, yet all wallet trades
-        // are deleted afterwards.
+        // Each wallet trade copied is deleted; those whose old currency id has no match are
+        // kept.
         for(WalletTrade wt : walletTrades) {
             CurrencyInfo currencyInfo = DatabaseUtils.getInstance().getCurrencyByOldId(wt.getCurrencyId());
             if(currencyInfo != null) {
                 Trade trade = new Trade(currencyInfo.getId(), wt.getAmount(), wt.getInvest(), wt.getComments());
                 DatabaseUtils.getInstance().saveTrade(trade);
+                DatabaseUtils.getInstance().deleteWalletTrade(wt);
             }
         }
-
-        DatabaseUtils.getInstance().deleteAllWalletTrades();
     }
 
     private static boolean alreadyMigrated() {

@@ -552,6 +552,19 @@ public class DatabaseUtils
         db.close();
     }
 
+    public void deleteWalletTrade(WalletTrade walletTrade)
+    {
+        Realm db = createRealmIfNecessary();
+        RealmResults<WalletTrade> walletTrades = db.where(WalletTrade.class)
+                .equalTo("currencyId", walletTrade.getStoredId())
+                .findAll();
+        db.beginTransaction();
+        walletTrades.deleteAllFromRealm();
+        db.commitTransaction();
+
+        db.close();
+    }
+
 
     /*******************
      * ALERTS
@@ -605,7 +618,10 @@ public class DatabaseUtils
         Alert alert = db.where(Alert.class)
                 .equalTo("id", alertId)
                 .findFirst();
-        alert = db.copyFromRealm(alert);
+        if (alert != null)
+        {
+            alert = db.copyFromRealm(alert);
+        }
 
         db.close();
         return alert;

@@ -80,6 +80,13 @@ public class WalletTrade extends RealmObject implements Parcelable {
     }
 
     /**
+     * The full stored id, the primary key.
+     */
+    public String getStoredId() {
+        return currencyId;
+    }
+
+    /**
      * Returns the id up to its last underscore, so "abc_x_y" gives "abc_x". An id without an
      * underscore comes back unchanged.
      */

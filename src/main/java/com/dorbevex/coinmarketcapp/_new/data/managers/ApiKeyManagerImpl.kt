@@ -43,9 +43,10 @@ class ApiKeyManagerImpl(
             }
         }
 
+        // An empty map, from a missing or empty key node, ends as a failure.
         theLeastUsed?.let {
             databaseManager.saveApiKey(it.key)
             completion(Result.Success(Unit))
-        }
+        } ?: completion(Result.Failure(ResultException.FirebaseDbError))
     }
 }

@@ -13,9 +13,15 @@ class CryptoRepositoryImpl(
 
     override fun getAllCryptoInfoList(completion: (Result<List<Crypto>, ResultException>) -> Unit) {
         // Only id, name, symbol, rank and slug of each API item are kept in the domain Crypto.
+        // A failure is passed on unchanged.
         apiClient.getCryptoInfoList { result ->
-            val list = (result as Result.Success).value.map { Crypto(it.id, it.name, it.symbol, it.rank, it.slug) }
-            completion(Result.Success(list))
+            when (result) {
+                is Result.Success -> {
+                    val list = result.value.map { Crypto(it.id, it.name, it.symbol, it.rank, it.slug) }
+                    completion(Result.Success(list))
+                }
+                is Result.Failure -> { completion(result) }
+            }
         }
     }
 

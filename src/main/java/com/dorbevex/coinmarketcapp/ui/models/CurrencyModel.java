@@ -81,6 +81,7 @@ public class CurrencyModel implements Parcelable {
         rank = in.readInt();
         supplyAvailable = in.readDouble();
         supplyMax = in.readDouble();
+        priceBtc = in.readDouble();
         price = in.readDouble();
         volume24 = in.readDouble();
         marketCap = in.readDouble();
@@ -328,6 +329,7 @@ public class CurrencyModel implements Parcelable {
         dest.writeInt(rank);
         dest.writeDouble(supplyAvailable);
         dest.writeDouble(supplyMax);
+        dest.writeDouble(priceBtc);
         dest.writeDouble(price);
         dest.writeDouble(volume24);
         dest.writeDouble(marketCap);

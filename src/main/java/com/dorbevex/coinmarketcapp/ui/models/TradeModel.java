@@ -17,12 +17,12 @@ public class TradeModel {
     /**
      * The balance is the amount valued at the given price. The percentage is the unsigned distance
      * from the invested amount. For example, amount 2, price 30 and invest 50 give balance 60 and
-     * percentage |100 - 120| = 20.
+     * percentage |100 - 120| = 20. An unknown invest, -1, gives percentage 0.
      */
     public TradeModel(Trade trade, double currencyPrice) {
         this.trade = trade;
         this.balanceValue = trade.getAmount() * currencyPrice;
-        this.balancePercentage = Math.abs(100 - (balanceValue * 100 / trade.getInvest()));
+        this.balancePercentage = trade.getInvest() == -1 ? 0 : Math.abs(100 - (balanceValue * 100 / trade.getInvest()));
     }
 
     /**

@@ -29,7 +29,7 @@ public class TradeSummary implements ParentListItem {
         this.currency  = currency;
         this.trades    = new ArrayList<>();
         this.amount    = 0;
-        this.invest    = 0;
+        this.invest    = -1;
         double price   = 0;
 
         if (currency != null) {
@@ -39,13 +39,16 @@ public class TradeSummary implements ParentListItem {
         for (Trade trade : trades) {
             this.trades.add(new TradeModel(trade, price));
             this.amount += trade.getAmount();
-            this.invest += trade.getInvest();
+            // An unknown invest, -1, adds nothing; with none known the total stays -1.
+            if (trade.getInvest() != -1) {
+                this.invest = Math.max(this.invest, 0) + trade.getInvest();
+            }
             // Both values are recomputed from the running totals on every pass, so only the last
-            // pass counts. With no trades they stay 0. For example, trades (1, invest 40) and (1,
-            // invest 60) at price 30 give amount 2, invest 100, balance 60 and percentage 40,
-            // shown as "(-40.00%)".
+            // pass counts. With no trades they stay 0, and so does the percentage with no invest
+            // known. For example, trades (1, invest 40) and (1, invest 60) at price 30 give amount
+            // 2, invest 100, balance 60 and percentage 40, shown as "(-40.00%)".
             this.balanceValue = this.amount * price;
-            this.balancePercentage = Math.abs(100 - (this.balanceValue * 100 / this.invest));
+            this.balancePercentage = this.invest == -1 ? 0 : Math.abs(100 - (this.balanceValue * 100 / this.invest));
         }
     }
 

@@ -83,22 +83,21 @@ public class CurrencyComparators {
         return new Comparator<CurrencyModel>() {
             @Override
             public int compare(CurrencyModel o1, CurrencyModel o2) {
-                return (o1.getRank() > o2.getRank()) ? 1 : -1;
+                return Integer.compare(o1.getRank(), o2.getRank());
             }
         };
 
     }
 
     /**
-     * Higher rank numbers come first, done by reversing the test rather than swapping the
-     * operands.
+     * Higher rank numbers come first, done by swapping the operands.
      */
     private static Comparator<CurrencyModel> getComparatorRankDesc(){
 
         return new Comparator<CurrencyModel>() {
             @Override
             public int compare(CurrencyModel o1, CurrencyModel o2) {
-                return (o1.getRank() < o2.getRank()) ? 1 : -1;
+                return Integer.compare(o2.getRank(), o1.getRank());
             }
         };
 
@@ -109,22 +108,22 @@ public class CurrencyComparators {
         return new Comparator<CurrencyModel>() {
             @Override
             public int compare(CurrencyModel o1, CurrencyModel o2) {
-                return (o1.getPrice() > o2.getPrice()) ? 1 : -1;
+                return Double.compare(o1.getPrice(), o2.getPrice());
             }
         };
 
     }
 
     /**
-     * Larger prices come first. With o1 = 5 and o2 = 3, the test 5 < 3 is false, so -1 places 5
-     * ahead of 3.
+     * Larger prices come first. With o1 = 5 and o2 = 3, the swapped operands compare 3 with 5,
+     * so -1 places 5 ahead of 3; equal prices compare as 0.
      */
     private static Comparator<CurrencyModel> getComparatorPriceDesc(){
 
         return new Comparator<CurrencyModel>() {
             @Override
             public int compare(CurrencyModel o1, CurrencyModel o2) {
-                return (o1.getPrice() < o2.getPrice()) ? 1 : -1;
+                return Double.compare(o2.getPrice(), o1.getPrice());
             }
         };
 
@@ -135,21 +134,21 @@ public class CurrencyComparators {
         return new Comparator<CurrencyModel>() {
             @Override
             public int compare(CurrencyModel o1, CurrencyModel o2) {
-                return (o1.getPercent1h() > o2.getPercent1h()) ? 1 : -1;
+                return Double.compare(o1.getPercent1h(), o2.getPercent1h());
             }
         };
 
     }
 
     /**
-     * The descending comparators for the percent fields use the same reversed test as price.
+     * The descending comparators for the percent fields swap the operands as price does.
      */
     private static Comparator<CurrencyModel> getComparatorPercent1hDesc(){
 
         return new Comparator<CurrencyModel>() {
             @Override
             public int compare(CurrencyModel o1, CurrencyModel o2) {
-                return (o1.getPercent1h() < o2.getPercent1h()) ? 1 : -1;
+                return Double.compare(o2.getPercent1h(), o1.getPercent1h());
             }
         };
 
@@ -160,7 +159,7 @@ public class CurrencyComparators {
         return new Comparator<CurrencyModel>() {
             @Override
             public int compare(CurrencyModel o1, CurrencyModel o2) {
-                return (o1.getPercent24h() > o2.getPercent24h()) ? 1 : -1;
+                return Double.compare(o1.getPercent24h(), o2.getPercent24h());
             }
         };
 
@@ -171,7 +170,7 @@ public class CurrencyComparators {
         return new Comparator<CurrencyModel>() {
             @Override
             public int compare(CurrencyModel o1, CurrencyModel o2) {
-                return (o1.getPercent24h() < o2.getPercent24h()) ? 1 : -1;
+                return Double.compare(o2.getPercent24h(), o1.getPercent24h());
             }
         };
 
@@ -182,7 +181,7 @@ public class CurrencyComparators {
         return new Comparator<CurrencyModel>() {
             @Override
             public int compare(CurrencyModel o1, CurrencyModel o2) {
-                return (o1.getPercent7d() > o2.getPercent7d()) ? 1 : -1;
+                return Double.compare(o1.getPercent7d(), o2.getPercent7d());
             }
         };
 
@@ -193,7 +192,7 @@ public class CurrencyComparators {
         return new Comparator<CurrencyModel>() {
             @Override
             public int compare(CurrencyModel o1, CurrencyModel o2) {
-                return (o1.getPercent7d() < o2.getPercent7d()) ? 1 : -1;
+                return Double.compare(o2.getPercent7d(), o1.getPercent7d());
             }
         };
 

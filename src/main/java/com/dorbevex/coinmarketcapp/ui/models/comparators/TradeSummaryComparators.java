@@ -15,7 +15,7 @@ public class TradeSummaryComparators {
         return new Comparator<TradeSummary>() {
             @Override
             public int compare(TradeSummary o1, TradeSummary o2) {
-                return (o1.getBalanceValue() > o2.getBalanceValue()) ? 1 : -1;
+                return Double.compare(o1.getBalanceValue(), o2.getBalanceValue());
             }
         };
 
@@ -26,9 +26,9 @@ public class TradeSummaryComparators {
         return new Comparator<TradeSummary>() {
             @Override
             public int compare(TradeSummary o1, TradeSummary o2) {
-                // Descending order comes from swapping the operands. Balances 10 and 4 give 4 >
-                // 10, which is false, so -1 places 10 first.
-                return (o2.getBalanceValue() > o1.getBalanceValue()) ? 1 : -1;
+                // Descending order comes from swapping the operands. Balances 10 and 4 compare 4
+                // with 10, so -1 places 10 first.
+                return Double.compare(o2.getBalanceValue(), o1.getBalanceValue());
             }
         };
 
@@ -39,7 +39,7 @@ public class TradeSummaryComparators {
         return new Comparator<TradeSummary>() {
             @Override
             public int compare(TradeSummary o1, TradeSummary o2) {
-                return (o1.getBalancePercentage() > o2.getBalancePercentage()) ? 1 : -1;
+                return Double.compare(o1.getBalancePercentage(), o2.getBalancePercentage());
             }
         };
 
@@ -50,7 +50,7 @@ public class TradeSummaryComparators {
         return new Comparator<TradeSummary>() {
             @Override
             public int compare(TradeSummary o1, TradeSummary o2) {
-                return (o2.getBalancePercentage() > o1.getBalancePercentage()) ? 1 : -1;
+                return Double.compare(o2.getBalancePercentage(), o1.getBalancePercentage());
             }
         };
 
@@ -61,7 +61,7 @@ public class TradeSummaryComparators {
         return new Comparator<TradeSummary>() {
             @Override
             public int compare(TradeSummary o1, TradeSummary o2) {
-                return (o1.getInvest() > o2.getInvest()) ? 1 : -1;
+                return Double.compare(o1.getInvest(), o2.getInvest());
             }
         };
 
@@ -72,7 +72,7 @@ public class TradeSummaryComparators {
         return new Comparator<TradeSummary>() {
             @Override
             public int compare(TradeSummary o1, TradeSummary o2) {
-                return (o2.getInvest() > o1.getInvest()) ? 1 : -1;
+                return Double.compare(o2.getInvest(), o1.getInvest());
             }
         };
 
@@ -83,7 +83,7 @@ public class TradeSummaryComparators {
         return new Comparator<TradeSummary>() {
             @Override
             public int compare(TradeSummary o1, TradeSummary o2) {
-                return (o1.getAmount() > o2.getAmount()) ? 1 : -1;
+                return Double.compare(o1.getAmount(), o2.getAmount());
             }
         };
 
@@ -94,7 +94,7 @@ public class TradeSummaryComparators {
         return new Comparator<TradeSummary>() {
             @Override
             public int compare(TradeSummary o1, TradeSummary o2) {
-                return (o2.getAmount() > o1.getAmount()) ? 1 : -1;
+                return Double.compare(o2.getAmount(), o1.getAmount());
             }
         };
 

@@ -118,13 +118,16 @@ public class CoinAndTradeScreensTest extends AppTest {
     }
 
     @Test
-    public void anEmptyAmountIsRefusedWithItsMessage() {
+    public void anEmptyOrNonNumericAmountIsRefusedWithItsMessage() {
         saveTheKeyAndTheCoins();
         TradeDetailsActivity activity = Robolectric.buildActivity(TradeDetailsActivity.class).setup().get();
 
-        pickAndSave(activity, BITCOIN, "");
+        for (String amount : new String[] {"", "."}) {
+            ShadowToast.reset();
+            pickAndSave(activity, BITCOIN, amount);
 
-        assertEquals("Enter the amount of Bitcoin", ShadowToast.getTextOfLatestToast());
-        assertTrue(DatabaseUtils.getInstance().getTrades().isEmpty());
+            assertEquals("Enter the amount of Bitcoin", ShadowToast.getTextOfLatestToast());
+            assertTrue(DatabaseUtils.getInstance().getTrades().isEmpty());
+        }
     }
 }

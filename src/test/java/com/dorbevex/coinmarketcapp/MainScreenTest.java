@@ -93,6 +93,7 @@ public class MainScreenTest extends AppTest {
             click(activity.findViewById(tab[0]));
             assertTrue(activity.findViewById(tab[0]).isSelected());
             assertNotNull(activity.findViewById(tab[1]));
+            assertEquals(1, ((ViewGroup) activity.findViewById(R.id.main_layoutContainer)).getChildCount());
         }
     }
 
@@ -176,7 +177,7 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
-    public void theFirstStartOpensOnSettingsWithItsShowcaseAndTheNextOnTheCoins() {
+    public void theFirstStartOpensOnSettingsWithItsShowcaseAndTheNextOnTheCoinsAlsoAfterARotation() {
         MainActivity first = startMainActivity();
         assertTrue(first.findViewById(R.id.navigation_tab_btnSettings).isSelected());
         ShowcaseView showcase = findShowcase(first.getWindow().getDecorView());
@@ -184,8 +185,10 @@ public class MainScreenTest extends AppTest {
         click(showcase.findViewById(com.github.amlcurran.showcaseview.R.id.showcase_button));
 
         assertFalse(DatabaseUtils.getInstance().getFirstTimeDone());
-        MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertTrue(next.findViewById(R.id.navigation_tab_btnCurrencies).isSelected());
+        ActivityController<MainActivity> next = Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(next.get().findViewById(R.id.navigation_tab_btnCurrencies).isSelected());
+        next.recreate();
+        assertTrue(next.get().findViewById(R.id.navigation_tab_btnCurrencies).isSelected());
     }
 
     private static ShowcaseView findShowcase(View view) {

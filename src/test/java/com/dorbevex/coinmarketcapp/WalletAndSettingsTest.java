@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.dorbevex.coinmarketcapp.domain.ApiKey;
 import com.dorbevex.coinmarketcapp.domain.Trade;
 import com.dorbevex.coinmarketcapp.domain.database.DatabaseUtils;
 import com.dorbevex.coinmarketcapp.ui.activities.AlertsActivity;
@@ -75,7 +76,20 @@ public class WalletAndSettingsTest extends AppTest {
     }
 
     @Test
-    public void theTotalInvestedSetByHandReplacesTheSumAndTheMenuOpensANewTrade() {
+    public void theTradesShowWithoutPricesWhenTheyFailAndAnUnknownInvestAsADash() {
+        db.saveTrade(new Trade(1027, 1, -1, ""));
+        db.saveTrade(new Trade(1027, 2, -1, ""));
+        MainActivity activity = startMainActivity();
+        db.saveCurrentApiKey(new ApiKey("not-a-key"));
+
+        RecyclerView wallet = showWallet(activity);
+
+        assertEquals("Ethereum (ETH)", texts(wallet, R.id.row_trade_summary_txtNameAndSymbol).get(0));
+        assertEquals("-", texts(wallet, R.id.row_trade_summary_txtInvested).get(0));
+    }
+
+    @Test
+    public void theTotalInvestedSetByHandReplacesTheSumUnlessNotANumberAndTheMenuOpensANewTrade() {
         db.saveTrade(new Trade(1, 2, 1000, ""));
         MainActivity activity = startMainActivity();
         RecyclerView wallet = showWallet(activity);
@@ -83,6 +97,9 @@ public class WalletAndSettingsTest extends AppTest {
 
         click(wallet.getChildAt(0).findViewById(R.id.wallet_txtTotalInvested));
         Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_total_invested_editInvested)).setText(".");
+        click(dialog.findViewById(R.id.dialog_total_invested_btnOk));
+        assertTrue(dialog.isShowing());
         ((EditText) dialog.findViewById(R.id.dialog_total_invested_editInvested)).setText("500");
         click(dialog.findViewById(R.id.dialog_total_invested_btnOk));
         assertEquals("$500.00", texts(wallet, R.id.wallet_txtTotalInvested).get(0));

@@ -536,6 +536,10 @@ public class AlertDetailsActivity extends BaseActivity {
         // currency is kept.
         this.currency.setPrice(currency.getPrice());
         showPrice();
+        // The percentage follows the new current price, against the price shown.
+        if(isAnumberStringValid(editPrice.getText().toString())) {
+            showPercentage(editPrice.getText().toString());
+        }
     }
 
     @Override

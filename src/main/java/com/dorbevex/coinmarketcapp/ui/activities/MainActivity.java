@@ -75,6 +75,7 @@ public class MainActivity extends IapBaseActivity {
     private FavoritesFragment favoritesFragment;
     private WalletFragment walletFragment;
     private SettingsFragment settingsFragment;
+    private boolean changingLanguage;
 
 
     //region LIFE CYCLE
@@ -275,7 +276,7 @@ public class MainActivity extends IapBaseActivity {
                 getSupportFragmentManager().beginTransaction().replace(R.id.main_layoutContainer, fragment, tag).commit();
             }
             else{
-                getSupportFragmentManager().beginTransaction().add(R.id.main_layoutContainer, fragment, tag).commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.main_layoutContainer, fragment, tag).commit();
             }
             showRateAppDialogIfNecessary();
         }
@@ -402,6 +403,7 @@ public class MainActivity extends IapBaseActivity {
         Locale locale = new Locale(languageCode, countryCode);
         LanguageUtils.setLocale(locale);
         LanguageUtils.saveLanguage();
+        changingLanguage = true;
         recreate();
     }
 
@@ -427,7 +429,7 @@ public class MainActivity extends IapBaseActivity {
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        outState.putBoolean(LANGUAGE_CHANGED, true);
+        outState.putBoolean(LANGUAGE_CHANGED, changingLanguage);
         super.onSaveInstanceState(outState);
     }
 

@@ -150,8 +150,9 @@ public class TradeDetailsActivity extends BaseActivity {
     }
 
     /**
-     * A currency must be chosen and an amount entered. If the currency is not a favorite, the
-     * dialog opens first, and the trade is saved when it is dismissed, whatever the user picked.
+     * A currency must be chosen and an amount entered, as a number. If the currency is not a
+     * favorite, the dialog opens first, and the trade is saved when it is dismissed, whatever the
+     * user picked.
      */
     private void checkDataAndSaveTrade() {
         if ( txtCurrency.getText().toString().isEmpty() ) {
@@ -160,6 +161,13 @@ public class TradeDetailsActivity extends BaseActivity {
         }
 
         if ( editAmount.getText().toString().isEmpty() ) {
+            Utils.showToast( getString( R.string.error_amount_empty, currency.getName() ) );
+            return;
+        }
+        // Text that is not a number, such as a lone ".", is refused as an empty amount is.
+        try {
+            Double.parseDouble( editAmount.getText().toString() );
+        } catch ( NumberFormatException e ) {
             Utils.showToast( getString( R.string.error_amount_empty, currency.getName() ) );
             return;
         }

@@ -128,6 +128,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertHolder>
      */
     private void loadImage(final AlertHolder holder, final CurrencyModel currency) {
         if (currency.hasCurrencyImageInResources()) {
+            ImageLoader.getInstance().cancelDisplayTask(holder.imgIcon);
             holder.imgIcon.setImageResource(currency.getImageResource());
         } else {
             ImageLoader.getInstance().displayImage(currency.getImage(), holder.imgIcon, imageOptions,

@@ -217,6 +217,7 @@ public class CurrencyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     private void loadImage(final CurrencyHolder itemHolder, final CurrencyModel currency) {
         if (currency.hasCurrencyImageInResources()) {
+            ImageLoader.getInstance().cancelDisplayTask(itemHolder.imgIcon);
             itemHolder.imgIcon.setImageResource(currency.getImageResource());
         } else {
             ImageLoader.getInstance().displayImage(currency.getImage(), itemHolder.imgIcon, imageOptions,

@@ -93,6 +93,7 @@ public class CurrencySelectionAdapter extends RecyclerView.Adapter<RecyclerView.
 
         // A bundled drawable is used when one exists, and then no network load is made.
         if (cryptoCurrency.hasCurrencyImageInResources()) {
+            ImageLoader.getInstance().cancelDisplayTask(itemHolder.imgIcon);
             itemHolder.imgIcon.setImageResource(cryptoCurrency.getImageResource());
         } else {
             ImageLoader.getInstance()
@@ -120,15 +121,15 @@ public class CurrencySelectionAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     /**
-     * Both lists are refilled with the given items, not pointed at the caller's list. Any active
-     * filter result is dropped and every item shows again.
+     * Both lists get the given items, not the caller's list. The full set is a new list, so a
+     * filter running on a worker thread goes on over the old one unchanged. Any active filter
+     * result is dropped and every item shows again.
      */
     public void updateItems(List<CurrencyModel> currencyList) {
 
         this.currencyList.clear();
         this.currencyList.addAll(currencyList);
-        this.currencyListCopy.clear();
-        this.currencyListCopy.addAll(currencyList);
+        this.currencyListCopy = new ArrayList<>(currencyList);
         this.notifyDataSetChanged();
     }
 

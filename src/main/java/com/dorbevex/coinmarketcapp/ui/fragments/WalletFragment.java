@@ -60,8 +60,8 @@ public class WalletFragment extends BaseFragment {
 
     private TradeExpandableAdapter adapter;
     /**
-     * Stays null until the first non-empty price response. showTrades passes it as is, so
-     * summaries are built without prices until then. It keeps the last prices across refreshes.
+     * Null until the first price response; the stored trades' coins without prices when that
+     * fails or comes back empty. It keeps the last prices across refreshes.
      */
     private Map<Integer, CurrencyModel> currencyPrices;
     /**
@@ -164,6 +164,11 @@ public class WalletFragment extends BaseFragment {
             protected void onFinish() {
                 progressBar.setVisibility(View.GONE);
                 layoutSwipeRefresh.setRefreshing(false);
+                // With no prices yet shown, the stored trades are shown with their coins alone.
+                if (adapter == null) {
+                    currencyPrices = CurrencyModel.createCurrencyModelMap(currencies);
+                    showTrades();
+                }
             }
         });
     }
@@ -173,6 +178,8 @@ public class WalletFragment extends BaseFragment {
      * deletions and imports show up.
      */
     private void showTrades() {
+        // Sort and export come and go with the stored trades.
+        configureFabMenu();
         List<TradeSummary> tradeSummaries = TradeExpandableAdapter.createExpandableList(DatabaseUtils.getInstance().getTradesWithoutNullCurrencies(), currencyPrices, sort);
         configureAdapter(tradeSummaries);
     }

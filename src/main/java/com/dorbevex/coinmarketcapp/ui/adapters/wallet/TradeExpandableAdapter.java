@@ -255,6 +255,7 @@ public class TradeExpandableAdapter extends ExpandableRecyclerAdapter<WalletTrad
     private void loadImage(final WalletTradeSummaryHolder itemHolder, final CurrencyModel cryptoCurrency) {
 
         if (cryptoCurrency.hasCurrencyImageInResources()) {
+            ImageLoader.getInstance().cancelDisplayTask(itemHolder.imgIcon);
             itemHolder.imgIcon.setImageResource(cryptoCurrency.getImageResource());
         } else {
             ImageLoader.getInstance()

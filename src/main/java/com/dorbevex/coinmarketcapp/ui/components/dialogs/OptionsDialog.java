@@ -83,6 +83,8 @@ public class OptionsDialog<DATA> extends AlertDialog.Builder{
             if(options.get(i).equals(selectedOption) || i == selectedPosition)
                 selectedIdx = i;
         }
+        // The checked row's index goes with OK even when no row is tapped.
+        selectedPosition = selectedIdx;
 
         setSingleChoiceItems(items, selectedIdx, new DialogInterface.OnClickListener() {
             @Override

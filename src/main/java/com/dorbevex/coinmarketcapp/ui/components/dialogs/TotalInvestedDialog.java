@@ -55,11 +55,15 @@ public class TotalInvestedDialog extends Dialog {
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Text that is non-empty but not a number, e.g. "." or "-", makes parseDouble
-                // throw.
                 String text = editInvested.getText().toString();
-                // An empty or zero amount is stored as -1 (not set)
-                boolean empty = text.isEmpty() || Double.parseDouble(text) == 0;
+                // An empty or zero amount is stored as -1 (not set); text that is not a number,
+                // e.g. "." or "-", is refused and the dialog stays open.
+                boolean empty;
+                try {
+                    empty = text.isEmpty() || Double.parseDouble(text) == 0;
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 // -1 is the "not set" value that showData checks for.
                 double successValue = empty ? -1 : Double.parseDouble(text);
 

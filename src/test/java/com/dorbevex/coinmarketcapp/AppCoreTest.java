@@ -15,20 +15,12 @@ import com.dorbevex.coinmarketcapp._new.domain.managers.FirebaseDbManager;
 import com.dorbevex.coinmarketcapp._new.domain.repositories.CryptoRepository;
 import com.dorbevex.coinmarketcapp._new.presentation.MainPresenter;
 import com.dorbevex.coinmarketcapp.common.LanguageUtils;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.DatabaseReference;
-import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 
 import org.junit.Test;
 import org.koin.java.KoinJavaComponent;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
 import java.util.Locale;
 
 public class AppCoreTest extends AppTest {
@@ -72,25 +64,9 @@ public class AppCoreTest extends AppTest {
 
     @Test
     public void anEmptyKeyListShowsAnErrorInsteadOfWaiting() {
-        DatabaseReference keyList = FirebaseDatabase.getInstance().getReference("api_key_list");
-        List<Object> saved = new ArrayList<>();
-        keyList.addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                saved.add(snapshot.getValue());
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        waitFor(() -> !saved.isEmpty());
-        keyList.setValue(new HashMap<String, Object>());
-        try {
+        withEmptyFirebaseNode("api_key_list", () -> {
             Robolectric.buildActivity(MainActivity.class).setup();
             waitFor(() -> "Firebase DB error".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            keyList.setValue(saved.get(0));
-        }
+        });
     }
 }

@@ -9,6 +9,11 @@ import android.view.View;
 import com.dorbevex.coinmarketcapp.api.tasks.GetAllCurrenciesInfoTask;
 import com.dorbevex.coinmarketcapp.domain.ApiKey;
 import com.dorbevex.coinmarketcapp.domain.database.DatabaseUtils;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.RemoteHosts;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -47,6 +55,29 @@ public abstract class AppTest {
         boolean[] saved = {false};
         GetAllCurrenciesInfoTask.getAllCurrenciesInfo(() -> saved[0] = true);
         waitFor(() -> saved[0]);
+    }
+
+    /** Runs the check with a node of the Firebase stand-in emptied, then puts the node back. */
+    protected static void withEmptyFirebaseNode(String node, Runnable check) {
+        DatabaseReference reference = FirebaseDatabase.getInstance().getReference(node);
+        List<Object> saved = new ArrayList<>();
+        reference.addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                saved.add(snapshot.getValue());
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        waitFor(() -> !saved.isEmpty());
+        reference.setValue(new HashMap<String, Object>());
+        try {
+            check.run();
+        } finally {
+            reference.setValue(saved.get(0));
+        }
     }
 
     static void click(View view) {

@@ -32,6 +32,14 @@ public class SplashTest extends AppTest {
     }
 
     @Test
+    public void anEmptyKeyListStillEndsTheSplash() {
+        withEmptyFirebaseNode("keys", () -> {
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        });
+    }
+
+    @Test
     public void mainActivityysButtonOpensTheStorePage() {
         MainActivityy activity = Robolectric.buildActivity(MainActivityy.class).setup().get();
 

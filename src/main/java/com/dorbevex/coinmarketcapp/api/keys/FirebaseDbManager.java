@@ -64,7 +64,8 @@ public class FirebaseDbManager {
     }
 
     private void saveAvailableApiKeyInDb(Map<String, Boolean> map) {
-        if (map == null) {
+        // With no keys there is nothing to draw, and the current key stays.
+        if (map == null || map.isEmpty()) {
             return;
         }
 

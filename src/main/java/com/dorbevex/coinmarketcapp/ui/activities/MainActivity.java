@@ -272,12 +272,8 @@ public class MainActivity extends IapBaseActivity {
 
     private void showFragment(Fragment fragment, String tag) {
         try {
-            if(fragment.isAdded()){
-                getSupportFragmentManager().beginTransaction().replace(R.id.main_layoutContainer, fragment, tag).commit();
-            }
-            else{
-                getSupportFragmentManager().beginTransaction().replace(R.id.main_layoutContainer, fragment, tag).commit();
-            }
+            // Replacing takes out the tab shown before, whether this one was added already or not.
+            getSupportFragmentManager().beginTransaction().replace(R.id.main_layoutContainer, fragment, tag).commit();
             showRateAppDialogIfNecessary();
         }
         catch (Exception e){

@@ -183,7 +183,7 @@ public class DataLayerTest extends AppTest {
     @Test
     public void theCachesExpire() throws Exception {
         db.saveGetValueInfoCache(new GetValueInfoCache(1, new ValueInfo()));
-        GetValueInfoCache values = db.getGetValueInfoCacheList(1);
+        GetValueInfoCache values = db.getGetValueInfoCache(1);
         assertTrue(values.isValidCache());
         age(values, 5);
         assertFalse(values.isValidCache());

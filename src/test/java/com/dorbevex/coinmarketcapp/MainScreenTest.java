@@ -184,7 +184,7 @@ public class MainScreenTest extends AppTest {
 
         click(showcase.findViewById(com.github.amlcurran.showcaseview.R.id.showcase_button));
 
-        assertFalse(DatabaseUtils.getInstance().getFirstTimeDone());
+        assertFalse(DatabaseUtils.getInstance().isFirstTime());
         ActivityController<MainActivity> next = Robolectric.buildActivity(MainActivity.class).setup();
         assertTrue(next.get().findViewById(R.id.navigation_tab_btnCurrencies).isSelected());
         next.recreate();

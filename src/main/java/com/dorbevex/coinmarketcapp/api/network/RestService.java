@@ -110,7 +110,7 @@ public class RestService extends BaseRestService {
 
     private void updateBitcoinPrice(List<CurrencyApi> currencies) {
         for (CurrencyApi currencyApi : currencies) {
-            if ("BTC".equalsIgnoreCase(currencyApi.getSymbol())) {
+            if (ValueInfo.BTC_SYMBOL.equalsIgnoreCase(currencyApi.getSymbol())) {
                 ValueInfo valueInfo = currencyApi.getValueInfoInLocal();
                 if (valueInfo != null) {
                     DatabaseUtils.getInstance().setBitcoinPrice(valueInfo.getPrice());

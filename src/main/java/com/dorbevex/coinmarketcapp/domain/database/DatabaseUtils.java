@@ -788,7 +788,7 @@ public class DatabaseUtils
         List<GetValueInfoCache> currenciesCache = new ArrayList<>();
         for (CurrencyModel currency : request.getCurrencies())
         {
-            GetValueInfoCache cache = getGetValueInfoCacheList(currency.getId());
+            GetValueInfoCache cache = getGetValueInfoCache(currency.getId());
             if (cache != null)
             {
                 currenciesCache.add(cache);
@@ -802,7 +802,7 @@ public class DatabaseUtils
         return currenciesCache;
     }
 
-    public GetValueInfoCache getGetValueInfoCacheList(int currencyId)
+    public GetValueInfoCache getGetValueInfoCache(int currencyId)
     {
         // Ids of zero or below are rejected before any query runs and give null.
         if (currencyId <= 0)
@@ -840,7 +840,7 @@ public class DatabaseUtils
         editor.apply();
     }
 
-    public boolean getFirstTimeDone()
+    public boolean isFirstTime()
     {
         final Context context = MyApp.getContext();
         final SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
@@ -1072,13 +1072,13 @@ public class DatabaseUtils
      * ALERTS SYNC FREQUENCY MANAGEMENT
      *******************/
 
-    public void setSyncFrequency(int seconds)
+    public void setSyncFrequency(int millis)
     {
         final Context context = MyApp.getContext();
 
         final SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
         final SharedPreferences.Editor editor = settings.edit();
-        editor.putInt(PREFS_ALERTS_SYNC_FREQUENCY, seconds);
+        editor.putInt(PREFS_ALERTS_SYNC_FREQUENCY, millis);
         editor.apply();
     }
 

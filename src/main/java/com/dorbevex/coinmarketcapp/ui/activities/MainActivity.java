@@ -150,7 +150,7 @@ public class MainActivity extends IapBaseActivity {
     }
 
     private void showFirstFragment(Bundle savedInstanceState) {
-        if (!DatabaseUtils.getInstance().getFirstTimeDone() && !languageChanged(savedInstanceState)){
+        if (!DatabaseUtils.getInstance().isFirstTime() && !languageChanged(savedInstanceState)){
             showCurrencies();
         } else {
             showSettings();

@@ -143,9 +143,9 @@ public class SettingsFragment extends BaseFragment {
 
     private void showHelpIfFirstTime(){
         DatabaseUtils databaseUtils = DatabaseUtils.getInstance();
-        boolean firstTimeDone = databaseUtils.getFirstTimeDone();
+        boolean firstTime = databaseUtils.isFirstTime();
         // Help is shown when this flag is true. Hiding the showcase calls setFirstTimeDone.
-        if(firstTimeDone){
+        if(firstTime){
             showHelp();
         }
     }

@@ -10,10 +10,10 @@ public class FavoriteListMapper implements Mapper<List<Favorite>, List<CurrencyM
     private static final ListMapper<Favorite, CurrencyModel> LIST_API_MAPPER = new ListMapper<>(new FavoriteMapper());
 
     @Override
-    public List<CurrencyModel> map(List<Favorite> currencyApiList) {
+    public List<CurrencyModel> map(List<Favorite> favoriteList) {
         // Null input gives null output. An empty list is passed through to the element mapper.
-        if(currencyApiList == null){
+        if(favoriteList == null){
             return null;
-        }return LIST_API_MAPPER.map(currencyApiList);
+        }return LIST_API_MAPPER.map(favoriteList);
     }
 }

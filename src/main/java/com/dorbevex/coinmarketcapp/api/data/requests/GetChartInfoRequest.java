@@ -32,9 +32,9 @@ public class GetChartInfoRequest {
         try {
 
             // string() reads the whole body, and the body can only be consumed once.
-            String jsonObject = responseBody.string();
+            String json = responseBody.string();
 
-            JSONObject dataObjects = new JSONObject(jsonObject).getJSONObject("data");
+            JSONObject dataObjects = new JSONObject(json).getJSONObject("data");
 
             // Each key of "data" is a date string. Points are added in key iteration order, and
             // nothing sorts them by time.

@@ -25,17 +25,17 @@ public class GetCurrenciesByIdRequest {
      * gives "".
      */
     public String getIds(){
-        String str = "";
+        String ids = "";
         if(currencies != null && !currencies.isEmpty()){
             // Every id but the last gets a trailing comma. The last is appended after the loop
             // without one.
             for(int i = 0; i < currencies.size() - 1; i++){
                 CurrencyModel model = currencies.get(i);
-                str = String.format(Locale.US, "%s%d,", str, model.getId());
+                ids = String.format(Locale.US, "%s%d,", ids, model.getId());
             }
-            str += currencies.get(currencies.size() - 1).getId();
+            ids += currencies.get(currencies.size() - 1).getId();
         }
-        return str;
+        return ids;
     }
 
     /**

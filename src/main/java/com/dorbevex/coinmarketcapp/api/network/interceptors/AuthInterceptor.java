@@ -1,6 +1,7 @@
 package com.dorbevex.coinmarketcapp.api.network.interceptors;
 
 import com.dorbevex.coinmarketcapp.api.keys.ApiKeyManager;
+import com.dorbevex.coinmarketcapp.api.network.BaseRestService;
 
 import java.io.IOException;
 
@@ -27,6 +28,6 @@ public class AuthInterceptor implements Interceptor {
     }
 
     private boolean isApiRequest(Chain chain) {
-        return chain.request().url().toString().startsWith("https://pro-api.coinmarketcap.com/v1/");
+        return chain.request().url().toString().startsWith(BaseRestService.API_BASE_URL);
     }
 }

@@ -494,7 +494,7 @@ public class AlertDetailsActivity extends BaseActivity {
         if(resultCode == RESULT_OK) {
             switch (requestCode) {
                 case REQUEST_CODE_CURRENCIES_SELECTION:
-                    currency = data.getExtras().getParcelable("INTENT_EXTRA_PARAM_CURRENCY");
+                    currency = data.getExtras().getParcelable(CurrenciesSelectionActivity.INTENT_EXTRA_PARAM_CURRENCY);
 
                     if(currency == null) {
                         return;

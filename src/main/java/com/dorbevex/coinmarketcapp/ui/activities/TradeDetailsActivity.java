@@ -105,8 +105,8 @@ public class TradeDetailsActivity extends BaseActivity {
      * field.
      */
     private void configureUI() {
-        String with = DatabaseUtils.getInstance().getConvert();
-        txtLocalCurrency.setText( with );
+        String convert = DatabaseUtils.getInstance().getConvert();
+        txtLocalCurrency.setText( convert );
 
         editAmount.requestFocus();
     }
@@ -243,7 +243,7 @@ public class TradeDetailsActivity extends BaseActivity {
         // Only a successful result from the currency picker is handled, and the labels are
         // refreshed only when a currency came back.
         if ( resultCode == RESULT_OK && requestCode == REQUEST_CODE_CURRENCIES_SELECTION ) {
-            currency = data.getExtras().getParcelable( "INTENT_EXTRA_PARAM_CURRENCY" );
+            currency = data.getExtras().getParcelable( CurrenciesSelectionActivity.INTENT_EXTRA_PARAM_CURRENCY );
             if ( currency != null ) {
                 showCurrencyNameAndSymbol();
             }

@@ -174,7 +174,7 @@ public class CurrencySelectionAdapter extends RecyclerView.Adapter<RecyclerView.
                 // Filter runs performFiltering on a worker thread and publishResults on the UI
                 // thread. This is the point where the shown list is changed.
                 FilterResultValues values = (FilterResultValues) filterResults.values;
-                updateValuesWhenFitering(values.currenciesInFilter);
+                updateValuesWhenFiltering(values.currenciesInFilter);
             }
 
             final class FilterResultValues {
@@ -183,7 +183,7 @@ public class CurrencySelectionAdapter extends RecyclerView.Adapter<RecyclerView.
         };
     }
 
-    private void updateValuesWhenFitering(List<CurrencyModel> currencyFiltered) {
+    private void updateValuesWhenFiltering(List<CurrencyModel> currencyFiltered) {
 
         // currencyList now refers to the filter's result list. A later updateItems clears and
         // refills that list object.

@@ -41,7 +41,7 @@ public class CustomEditText extends AppCompatEditText {
                 TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomTextView);
                 if(a != null) {
                     // first attribute of the CustomTextView styleable holds the font asset path
-                    String fontName = a.getString(0);
+                    String fontName = a.getString(R.styleable.CustomTextView_fontAsset);
                     if(fontName != null)
                         tf = FontSettings.getInstance().getTypeface(context, fontName);
                     // Recycled only after reading. The array must not be used past this point.

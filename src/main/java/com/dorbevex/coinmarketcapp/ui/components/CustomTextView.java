@@ -42,7 +42,7 @@ public class CustomTextView extends AppCompatTextView {
                 TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomTextView);
                 if(a != null) {
                     // first attribute of the CustomTextView styleable holds the font asset path
-                    String fontName = a.getString(0);
+                    String fontName = a.getString(R.styleable.CustomTextView_fontAsset);
                     if(fontName != null)
                         tf = FontSettings.getInstance().getTypeface(context, fontName);
                     // Recycle after reading; the array is not valid afterwards.

@@ -161,7 +161,7 @@ public class CurrenciesFragment extends BaseFragment {
      */
     private FloatingActionButton createFab(String text, int icon) {
         final FloatingActionButton fabButton = new FloatingActionButton(getActivity());
-        fabButton.setButtonSize(1);
+        fabButton.setButtonSize(FloatingActionButton.SIZE_MINI);
         fabButton.setLabelText(text);
         fabButton.setImageResource(icon);
         fabButton.setColorNormal(ContextCompat.getColor(getActivity(), R.color.fab_background));
@@ -374,7 +374,7 @@ public class CurrenciesFragment extends BaseFragment {
     private void showKeyboard() {
         InputMethodManager inputManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputManager != null) {
-            inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+            inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
         }
     }
 

@@ -119,7 +119,7 @@ public class FavoritesFragment extends BaseFragment {
 
     private FloatingActionButton createFab(final String label, final int imageRes) {
         final FloatingActionButton fabButton = new FloatingActionButton(getActivity());
-        fabButton.setButtonSize(1);
+        fabButton.setButtonSize(FloatingActionButton.SIZE_MINI);
         fabButton.setLabelText(label);
         fabButton.setImageResource(imageRes);
         fabButton.setColorNormal(ContextCompat.getColor(getActivity(), R.color.fab_background));

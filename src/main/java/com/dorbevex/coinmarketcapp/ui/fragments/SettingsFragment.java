@@ -204,7 +204,7 @@ public class SettingsFragment extends BaseFragment {
             case R.id.settings_txtLanguage:
                 // The view is registered before the menu is opened, so the activity builds its
                 // context menu for this view. Currency and language share this path.
-                Activity activity = ((Activity) getActivity());
+                Activity activity = getActivity();
                 activity.registerForContextMenu(view);
                 activity.openContextMenu(view);
                 break;

@@ -221,7 +221,7 @@ public class WalletFragment extends BaseFragment {
     private FloatingActionButton createFab(String label, int icon) {
         final FloatingActionButton fabButton = new FloatingActionButton(getActivity());
         // mini button size
-        fabButton.setButtonSize(1);
+        fabButton.setButtonSize(FloatingActionButton.SIZE_MINI);
         fabButton.setLabelText(label);
         fabButton.setImageResource(icon);
 

@@ -242,9 +242,9 @@ public class CurrencyModel implements Parcelable {
     public void setValueInfo(ValueInfo valueInfo) {
         // The BTC price is derived from the stored bitcoin price, e.g. 500 / 10000 = 0.05. When
         // the stored price is 0, priceBtc keeps its previous value instead of dividing by zero.
-        double priceBtcUSD = DatabaseUtils.getInstance().getBitcoinPrice();
-        if (priceBtcUSD != 0) {
-            this.priceBtc = valueInfo.getPrice() / priceBtcUSD;
+        double bitcoinPrice = DatabaseUtils.getInstance().getBitcoinPrice();
+        if (bitcoinPrice != 0) {
+            this.priceBtc = valueInfo.getPrice() / bitcoinPrice;
         }
 
         this.price      = valueInfo.getPrice();

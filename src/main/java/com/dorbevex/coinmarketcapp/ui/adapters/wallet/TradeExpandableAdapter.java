@@ -232,8 +232,8 @@ public class TradeExpandableAdapter extends ExpandableRecyclerAdapter<WalletTrad
         itemHolder.txtNameAndSymbol.setText(currency.getNameAndSymbol());
         itemHolder.txtAmount.setText(tradeSummary.getAmountFormatted());
         itemHolder.txtCurrentPrice.setText(currency.getPriceFormatted());
-        String formattedInvite = tradeSummary.getInvestFormatted();
-        itemHolder.txtInvested.setText(formattedInvite);
+        String investFormatted = tradeSummary.getInvestFormatted();
+        itemHolder.txtInvested.setText(investFormatted);
         double totalInvested = tradeSummary.getInvest();
         // -1 means no invested amount, so no percentage is shown for this currency.
         itemHolder.txtBalancePercentage.setVisibility(-1.0 == totalInvested ? View.GONE : View.VISIBLE);
@@ -286,8 +286,8 @@ public class TradeExpandableAdapter extends ExpandableRecyclerAdapter<WalletTrad
     private void bindWalletHolder(WalletTradeHolder itemHolder, final TradeModel tradeModel) {
 
         itemHolder.txtAmount.setText(tradeModel.getAmountFormatted());
-        String formattedInvite = tradeModel.getInvestFormatted();
-        itemHolder.txtInvested.setText(formattedInvite);
+        String investFormatted = tradeModel.getInvestFormatted();
+        itemHolder.txtInvested.setText(investFormatted);
 
         String purchasePriceFormatted = tradeModel.getPurchasePriceFormatted();
         itemHolder.txtPurchasePrice.setText(purchasePriceFormatted);

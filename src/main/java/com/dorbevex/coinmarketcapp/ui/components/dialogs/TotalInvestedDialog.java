@@ -65,9 +65,9 @@ public class TotalInvestedDialog extends Dialog {
                     return;
                 }
                 // -1 is the "not set" value that showData checks for.
-                double successValue = empty ? -1 : Double.parseDouble(text);
+                double amount = empty ? -1 : Double.parseDouble(text);
 
-                DatabaseUtils.getInstance().setInvestedManually(successValue);
+                DatabaseUtils.getInstance().setInvestedManually(amount);
                 dismissDialog();
             }
         });
@@ -101,7 +101,7 @@ public class TotalInvestedDialog extends Dialog {
         if(invested != -1)
             editInvested.setText(String.valueOf(invested));
 
-        String convertName = ConvertValues.getInstance().getConvertSymbol();
-        txtConvert.setText(convertName);
+        String convertSymbol = ConvertValues.getInstance().getConvertSymbol();
+        txtConvert.setText(convertSymbol);
     }
 }

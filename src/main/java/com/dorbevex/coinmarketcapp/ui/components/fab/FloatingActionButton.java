@@ -16,7 +16,7 @@ import com.dorbevex.coinmarketcapp.R;
  */
 public class FloatingActionButton extends AppCompatImageButton {
 
-    private static final int SIZE_MINI = 1;
+    public static final int SIZE_MINI = 1;
     private static final int NORMAL_DP = 56;
     private static final int MINI_DP = 40;
     private static final int ELEVATION_DP = 6;

@@ -22,8 +22,7 @@ fun initialize(myApp: MyApp) {
 
 fun <T : Any> getInstance(clazz: Class<T>): T {
     // Resolution is lazy, so an unregistered type only fails when value is read.
-    val retInstance: T = KoinJavaComponent.inject<T>(clazz).value
-    return retInstance
+    return KoinJavaComponent.inject<T>(clazz).value
 }
 
 private fun getAllModules(): List<Module> =

@@ -1,6 +1,10 @@
 package com.dorbevex.coinmarketcapp._new.data.api
 
 import com.dorbevex.coinmarketcapp._new.data.api.model.ApiResponse
+import com.dorbevex.coinmarketcapp._new.domain.result.DAILY_RATE_LIMIT_REACHED
+import com.dorbevex.coinmarketcapp._new.domain.result.IP_RATE_LIMIT_REACHED
+import com.dorbevex.coinmarketcapp._new.domain.result.MINUTE_RATE_LIMIT_REACHED
+import com.dorbevex.coinmarketcapp._new.domain.result.MONTHLY_RATE_LIMIT_REACHED
 import com.dorbevex.coinmarketcapp._new.domain.result.Result
 import com.dorbevex.coinmarketcapp._new.domain.result.ResultException
 import com.dorbevex.coinmarketcapp._new.domain.result.execute
@@ -48,10 +52,10 @@ class NetworkClient(private val moshi: Moshi) {
             // Maps status codes to rate-limit kinds, for example 1009 to DailyRateLimitReached.
             // Every other code maps to Unknown.
             when (it.status.code) {
-                1008 -> ResultException.MinuteRateLimitReached
-                1009 -> ResultException.DailyRateLimitReached
-                1010 -> ResultException.MonthlyRateLimitReached
-                1011 -> ResultException.IpRateLimitReached
+                MINUTE_RATE_LIMIT_REACHED -> ResultException.MinuteRateLimitReached
+                DAILY_RATE_LIMIT_REACHED -> ResultException.DailyRateLimitReached
+                MONTHLY_RATE_LIMIT_REACHED -> ResultException.MonthlyRateLimitReached
+                IP_RATE_LIMIT_REACHED -> ResultException.IpRateLimitReached
                 else -> ResultException.Unknown
             }
         }

@@ -135,7 +135,7 @@ final class Market {
             }
             return notFound();
         } catch (IllegalArgumentException e) {
-            // Only the messages thrown here on purpose: the app takes the first number in an R2
+            // Only the messages thrown here on purpose: the app takes the first number in a quotes
             // error message for a coin id it should forget.
             return error(400, 400, e.getMessage());
         }

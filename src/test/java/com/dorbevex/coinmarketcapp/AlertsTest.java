@@ -26,6 +26,7 @@ import com.dorbevex.coinmarketcapp.domain.Alert;
 import com.dorbevex.coinmarketcapp.domain.database.DatabaseUtils;
 import com.dorbevex.coinmarketcapp.ui.activities.AlertDetailsActivity;
 import com.dorbevex.coinmarketcapp.ui.activities.AlertsActivity;
+import com.dorbevex.coinmarketcapp.ui.activities.CurrenciesSelectionActivity;
 import com.dorbevex.coinmarketcapp.ui.models.CurrencyModel;
 
 import org.junit.Test;
@@ -56,7 +57,7 @@ public class AlertsTest extends AppTest {
         AlertDetailsActivity activity = Robolectric.buildActivity(AlertDetailsActivity.class).setup().get();
         activity.findViewById(R.id.alert_details_txtCurrency).performClick();
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putExtra("INTENT_EXTRA_PARAM_CURRENCY", coin));
+                new Intent().putExtra(CurrenciesSelectionActivity.INTENT_EXTRA_PARAM_CURRENCY, coin));
         EditText percentage = activity.findViewById(R.id.alert_details_editPercentage);
         EditText price = activity.findViewById(R.id.alert_details_editPrice);
         percentage.requestFocus();

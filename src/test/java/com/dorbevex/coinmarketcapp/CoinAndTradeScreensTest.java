@@ -77,7 +77,8 @@ public class CoinAndTradeScreensTest extends AppTest {
         firstRow.findViewById(R.id.row_currency_selection_layoutRoot).performClick();
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        CurrencyModel pick = shadowOf(activity).getResultIntent().getParcelableExtra("INTENT_EXTRA_PARAM_CURRENCY");
+        CurrencyModel pick = shadowOf(activity).getResultIntent()
+                .getParcelableExtra(CurrenciesSelectionActivity.INTENT_EXTRA_PARAM_CURRENCY);
         assertEquals("ETH", pick.getSymbol());
         assertTrue(activity.isFinishing());
     }
@@ -87,7 +88,7 @@ public class CoinAndTradeScreensTest extends AppTest {
         activity.findViewById(R.id.trade_details_txtCurrency).performClick();
         Intent picker = shadowOf(activity).getNextStartedActivity();
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK,
-                new Intent().putExtra("INTENT_EXTRA_PARAM_CURRENCY", coin));
+                new Intent().putExtra(CurrenciesSelectionActivity.INTENT_EXTRA_PARAM_CURRENCY, coin));
         ((EditText) activity.findViewById(R.id.trade_details_editAmount)).setText(amount);
         click(activity.findViewById(R.id.trade_details_btnSave));
         Dialog addToFavorites = ShadowDialog.getLatestDialog();

@@ -45,13 +45,6 @@ import java.io.OutputStream;
 public class Launcher {
 
     public static void main(String[] args) {
-        try {
-            Class.forName("com.dorbevex.coinmarketcapp.MyApp");
-        } catch (ClassNotFoundException e) {
-            System.err.println("The app can't start yet: its application class MyApp doesn't compile"
-                    + " (it is still on the pom's exclusion list).");
-            System.exit(1);
-        }
         // Android's VM calls itself Dalvik, and Retrofit and OkHttp take their Android platform from
         // that (the JVM ignores it as a -D option). The remote hosts' stand-in starts beside the app.
         System.setProperty("java.vm.name", "Dalvik");

@@ -1,6 +1,6 @@
 /*
- * Stand-in for MPAndroidChart's XAxis, for this app under Robolectric: keeps where the x axis
- * labels go, plus what AxisBase keeps.
+ * Stand-in for MPAndroidChart's XAxis, for this app under Robolectric: the x axis label position
+ * is accepted and ignored; the rest is what AxisBase keeps.
  */
 package com.github.mikephil.charting.components;
 
@@ -14,13 +14,7 @@ public class XAxis extends AxisBase {
         TOP, BOTTOM
     }
 
-    private XAxisPosition position = XAxisPosition.TOP;
-
+    /** Ignored: no axis labels are drawn. */
     public void setPosition(XAxisPosition position) {
-        this.position = position;
-    }
-
-    public XAxisPosition getPosition() {
-        return position;
     }
 }

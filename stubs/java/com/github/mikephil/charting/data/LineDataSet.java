@@ -1,7 +1,7 @@
 /*
- * Stand-in for MPAndroidChart's LineDataSet, for this app under Robolectric: keeps the entries,
- * label and line colour that LineChart draws; the other style setters the app calls are accepted
- * and ignored.
+ * Stand-in for MPAndroidChart's LineDataSet, for this app under Robolectric: keeps the entries
+ * and line colour that LineChart draws; the label and the other style setters the app calls are
+ * accepted and ignored.
  */
 package com.github.mikephil.charting.data;
 
@@ -18,17 +18,10 @@ import java.util.List;
 public class LineDataSet implements ILineDataSet {
 
     private final List<Entry> values;
-    private final String label;
     private int color = Color.GRAY;
 
     public LineDataSet(List<Entry> values, String label) {
         this.values = values;
-        this.label = label;
-    }
-
-    @Override
-    public String getLabel() {
-        return label;
     }
 
     @Override

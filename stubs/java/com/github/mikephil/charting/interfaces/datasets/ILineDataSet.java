@@ -7,11 +7,9 @@ package com.github.mikephil.charting.interfaces.datasets;
 import com.github.mikephil.charting.data.Entry;
 
 /**
- * A labelled series of entries drawn as one line in one colour.
+ * A series of entries drawn as one line in one colour.
  */
 public interface ILineDataSet {
-
-    String getLabel();
 
     /** The line colour, as an ARGB int. */
     int getColor();

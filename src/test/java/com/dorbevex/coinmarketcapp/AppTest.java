@@ -60,24 +60,30 @@ public abstract class AppTest {
     /** Runs the check with a node of the Firebase stand-in emptied, then puts the node back. */
     protected static void withEmptyFirebaseNode(String node, Runnable check) {
         DatabaseReference reference = FirebaseDatabase.getInstance().getReference(node);
-        List<Object> saved = new ArrayList<>();
+        Object saved = readValue(reference);
+        reference.setValue(new HashMap<String, Object>());
+        try {
+            check.run();
+        } finally {
+            reference.setValue(saved);
+        }
+    }
+
+    /** The value under a Firebase stand-in reference, read once as the app reads it. */
+    protected static Object readValue(DatabaseReference reference) {
+        List<Object> value = new ArrayList<>();
         reference.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
-                saved.add(snapshot.getValue());
+                value.add(snapshot.getValue());
             }
 
             @Override
             public void onCancelled(DatabaseError error) {
             }
         });
-        waitFor(() -> !saved.isEmpty());
-        reference.setValue(new HashMap<String, Object>());
-        try {
-            check.run();
-        } finally {
-            reference.setValue(saved.get(0));
-        }
+        waitFor(() -> !value.isEmpty());
+        return value.get(0);
     }
 
     static void click(View view) {

@@ -12,10 +12,7 @@ import com.dorbevex.coinmarketcapp.domain.ApiKey;
 import com.dorbevex.coinmarketcapp.domain.database.DatabaseUtils;
 import com.dorbevex.coinmarketcapp.ui.models.CurrencyModel;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 
 import org.junit.Test;
 
@@ -105,19 +102,6 @@ public class NetworkTest extends AppTest {
         assertEquals(1, quotes.size());
         assertNotEquals(SPENT_KEY, db.getCurrentApiKey().toString());
         assertEquals(1, finishes.get());
-        List<Object> available = new ArrayList<>();
-        FirebaseDatabase.getInstance().getReference("keys").child(SPENT_KEY)
-                .addListenerForSingleValueEvent(new ValueEventListener() {
-                    @Override
-                    public void onDataChange(DataSnapshot snapshot) {
-                        available.add(snapshot.getValue());
-                    }
-
-                    @Override
-                    public void onCancelled(DatabaseError error) {
-                    }
-                });
-        waitFor(() -> !available.isEmpty());
-        assertEquals(false, available.get(0));
+        assertEquals(false, readValue(FirebaseDatabase.getInstance().getReference("keys").child(SPENT_KEY)));
     }
 }
